@@ -10,9 +10,9 @@ import com.ralvavio.xiaowei.R;
 /**
  * Only mRecycleView is bound here. titleBar has no annotation and is found in onCreateView.
  */
-public class CreditFragment$$ViewBinder<T extends CreditFragment> implements ButterKnife.c<T> {
+public class CreditFragment$$ViewBinder<T extends CreditFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.mRecycleView = (RecyclerView) finder.a((View) finder.a(source, R.id.rlv_recycle, "field 'mRecycleView'"), R.id.rlv_recycle, "field 'mRecycleView'");
+    target.mRecycleView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rlv_recycle, "field 'mRecycleView'"), R.id.rlv_recycle, "field 'mRecycleView'");
   }
 
   @Override public void unbind(T target) {

@@ -38,7 +38,7 @@ import com.ralvavio.xiaowei.widgit.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Tab screen listing card offers. Tapping a row opens its link in WebViewActivity, but only once
@@ -68,7 +68,7 @@ public class CreditFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_credit, container, false);
         // The view binder assigns mRecycleView, so this must run before the recycler is set up
         // below.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // These window changes apply to the whole host activity, not just this fragment, and they
         // stay after switching tabs. API 19–20 get a translucent status bar and API 21+ a
@@ -103,15 +103,15 @@ public class CreditFragment extends Fragment {
         // One span means the grid acts as a single-column list.
         final GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 1);//创建布局管理
         mRecycleView.setLayoutManager(mGridLayoutManager);
-        mRecycleView.a(new RecyclerView.g() {
+        mRecycleView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-                final int column = layoutParams.b();
-                final int span = layoutParams.a();
+                final int column = layoutParams.getSpanIndex();
+                final int span = layoutParams.getSpanSize();
                 // Every item gets a 1-pixel top offset.
                 outRect.top = 1;
-                if (column != mGridLayoutManager.c()) {
+                if (column != mGridLayoutManager.getSpanCount()) {
                     if (span == 1) {
                         outRect.left = 1;
                     } else {
@@ -120,7 +120,7 @@ public class CreditFragment extends Fragment {
                 }
             }
         });
-        mRecycleView.a(new RecyclerViewClickListener2(getActivity(), mRecycleView, new RecyclerViewClickListener2.OnItemClickListener() {
+        mRecycleView.addOnItemTouchListener(new RecyclerViewClickListener2(getActivity(), mRecycleView, new RecyclerViewClickListener2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -161,9 +161,9 @@ public class CreditFragment extends Fragment {
         OrderApi orderApi = ServiceFactory.createNewRetrofitService(OrderApi.class, getActivity());
         if (null != orderApi) {
             orderApi.getTenants_2(new CreditRequestData("1").decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ListResponseData<TenantsRespData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ListResponseData<TenantsRespData>>() {
                         @Override
                         public void onNext(ListResponseData<TenantsRespData> listResponseData) {
                             // On failure the server message is shown and the current rows are

@@ -11,9 +11,10 @@ import android.os.Bundle;
 import android.support.annotation.x;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ad;
-import android.support.v4.app.ah;
-import android.support.v4.app.d;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ import com.ralvavio.xiaowei.api.services.ResponseData;
 import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.utils.ToastUtil;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Host screen with a five-slot bottom bar. Each slot shows one fragment in R.id.content under the
@@ -96,7 +97,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Tabs 2 to 4 are hidden, so only tabs 1 and 5 can be tapped; the others are reachable
         // only through setTabSelect.
         rlTab2.setVisibility(View.GONE);
@@ -113,9 +114,9 @@ public class MainActivity extends FragmentActivity {
             // The listener is registered only when at least one of the two location permissions is
             // already PERMISSION_GRANTED. Otherwise the array is passed with request code 1 and no
             // updates start in this method.
-            if (d.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && d.b(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                d.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             } else {
                 // Zero minimum time and distance, so every network fix reaches locationListener.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
@@ -167,9 +168,9 @@ public class MainActivity extends FragmentActivity {
      */
     public void setTabSelect(int index) {
         //获取FragmentManager
-        ad fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         //开启事务，用于更新Fragment
-        ah ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         //首先重置所有的控件
         resetTab();
         //切换根据index切换Fragment
@@ -177,16 +178,16 @@ public class MainActivity extends FragmentActivity {
             case 1:
                 // The same string is used as the tag when the fragment is added below, so the two
                 // must stay equal.
-                borrowFragment = fm.a("TAG1");
+                borrowFragment = fm.findFragmentByTag("TAG1");
                 // hideTab runs after this field is refreshed, so the selected fragment is passed
                 // to it too. The branch below then acts on it later in the same ft.
                 hideTab(ft);
                 if (null == borrowFragment) {
                     borrowFragment = new BorrowFragment();
-                    ft.a(R.id.content, borrowFragment, "TAG1");
+                    ft.add(R.id.content, borrowFragment, "TAG1");
 
                 } else {
-                    ft.c(borrowFragment);
+                    ft.show(borrowFragment);
 
                 }
                 // Only the selected tab is recoloured, because resetTab has already greyed out the
@@ -196,14 +197,14 @@ public class MainActivity extends FragmentActivity {
 
                 break;
             case 2:
-                throughFragmet = fm.a("TAG2");
+                throughFragmet = fm.findFragmentByTag("TAG2");
                 hideTab(ft);
                 if (null == throughFragmet) {
                     throughFragmet = new ThroughFragment();
-                    ft.a(R.id.content, throughFragmet, "TAG2");
+                    ft.add(R.id.content, throughFragmet, "TAG2");
 
                 } else {
-                    ft.c(throughFragmet);
+                    ft.show(throughFragmet);
 
                 }
                 tvTab2.setTextColor(getResources().getColor(R.color.global));
@@ -211,14 +212,14 @@ public class MainActivity extends FragmentActivity {
 
                 break;
             case 3:
-                creditFragment = fm.a("TAG3");
+                creditFragment = fm.findFragmentByTag("TAG3");
                 hideTab(ft);
                 if (null == creditFragment) {
                     creditFragment = new CreditFragment();
-                    ft.a(R.id.content, creditFragment, "TAG3");
+                    ft.add(R.id.content, creditFragment, "TAG3");
 
                 } else {
-                    ft.c(creditFragment);
+                    ft.show(creditFragment);
 
                 }
                 tvTab3.setTextColor(getResources().getColor(R.color.global));
@@ -227,27 +228,27 @@ public class MainActivity extends FragmentActivity {
                 break;
 
             case 4:
-                meFragment = fm.a("TAG4");
+                meFragment = fm.findFragmentByTag("TAG4");
                 hideTab(ft);
                 if (null == meFragment) {
                     meFragment = new MeFragment();
-                    ft.a(R.id.content, meFragment, "TAG4");
+                    ft.add(R.id.content, meFragment, "TAG4");
 
                 } else
-                    ft.c(meFragment);
+                    ft.show(meFragment);
                 tvTab4.setTextColor(getResources().getColor(R.color.global));
                 ivTab4.setImageResource(R.mipmap.tabbar_me_press);
                 break;
 
             case 5:
-                meFragment1 = fm.a("TAG5");
+                meFragment1 = fm.findFragmentByTag("TAG5");
                 hideTab(ft);
                 if (null == meFragment1) {
                     meFragment1 = new MeFragment1();
-                    ft.a(R.id.content, meFragment1, "TAG5");
+                    ft.add(R.id.content, meFragment1, "TAG5");
 
                 } else
-                    ft.c(meFragment1);
+                    ft.show(meFragment1);
                 tvTab5.setTextColor(getResources().getColor(R.color.global));
                 // Tab 5 reuses the highlighted icon of tab 4.
                 ivTab5.setImageResource(R.mipmap.tabbar_me_press);
@@ -255,31 +256,31 @@ public class MainActivity extends FragmentActivity {
         }
 
         //提交更改
-        ft.h();
+        ft.commit();
     }
 
     /**
      * Passes every fragment created so far to ft and skips fields that are still null.
      */
-    private void hideTab(ah ft) {
+    private void hideTab(FragmentTransaction ft) {
 
         if (null != borrowFragment) {
-            ft.b(borrowFragment);
+            ft.hide(borrowFragment);
         }
 
 
         if (null != creditFragment) {
-            ft.b(creditFragment);
+            ft.hide(creditFragment);
         }
 
         if (null != meFragment) {
-            ft.b(meFragment);
+            ft.hide(meFragment);
         }
         if (null != throughFragmet) {
-            ft.b(throughFragmet);
+            ft.hide(throughFragmet);
         }
         if (null != meFragment1) {
-            ft.b(meFragment1);
+            ft.hide(meFragment1);
         }
     }
 
@@ -354,9 +355,9 @@ public class MainActivity extends FragmentActivity {
             NewAuthApi newAuthApi = ServiceFactory.createNewRetrofitService(NewAuthApi.class, getApplicationContext());
             if (null != newAuthApi) {
                 newAuthApi.getStatus(new AuthData(GlobalConfig.getUser().mobile).decode())
-                        .d(c.c())
-                        .a(rx.a.b.a_2.a())
-                        .b(new BaseSubscriber<ResponseData<AuthRate>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<ResponseData<AuthRate>>() {
 
                             @Override
                             public void onNext(ResponseData<AuthRate> data) {

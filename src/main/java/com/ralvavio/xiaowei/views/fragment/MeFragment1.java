@@ -27,7 +27,7 @@ import butterknife.a_2;
 
 import com.blankj.utilcode.utils.ae;
 import com.blankj.utilcode.utils.ag;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
@@ -68,9 +68,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
-import rx.f.c;
-import rx.i;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 我的 fragment
@@ -120,7 +120,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @y ViewGroup container, @y Bundle savedInstanceState) {
         View contextView = inflater.inflate(R.layout.fragment_mefragment1, container, false);
-        ButterKnife.a(this, contextView);
+        ButterKnife.bind(this, contextView);
         boolean immersive = false;
         if (hasKitKat() && !hasLollipop()) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -147,11 +147,11 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
         ImageView iv = (ImageView) contextView.findViewById(R.id.iv);
         try {
             if (GlobalConfig.getAppConfig().home_img != null) {
-                l.a((android.support.v4.app.Fragment) this).a
+                Glide.with((android.support.v4.app.Fragment) this).load
                         (GlobalConfig.getAppConfig().home_img)
-                        .d(R.mipmap.bg)
-                        .j(R.mipmap.bg)
-                        .a(iv);
+                        .placeholder(R.mipmap.bg)
+                        .error(R.mipmap.bg)
+                        .into(iv);
             }
         } catch (Exception ex) {
 
@@ -188,11 +188,11 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
       if(GlobalConfig.isLogin()){
           user=GlobalConfig.getUser();
           if (user.face!=null){
-          Picasso.a(getActivity())
-                  .a(user.face)
-                  .a(R.drawable.edit_icon)
-                  .b(R.drawable.edit_icon)
-                  .a(imageViewRoundimage);
+          Picasso.with(getActivity())
+                  .load(user.face)
+                  .placeholder(R.drawable.edit_icon)
+                  .error(R.drawable.edit_icon)
+                  .into(imageViewRoundimage);
           }
       rlLogin.setText(getXXMobile(user.mobile));
       textViewXinyongedu.setText(String.valueOf(user.c_amount));
@@ -399,9 +399,9 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                             }
                         });
                         fileapi.uploadimage_2("jpg", "test", base64)
-                                .d(c.e())
-                                .a(rx.a.b.a_2.a())
-                                .b(new i<UploadImgRespData>() {
+                                .subscribeOn(Schedulers.newThread())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<UploadImgRespData>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -421,11 +421,11 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                                             user.face = imgurl;
                                             GlobalConfig.setUser(user);
                                             saveIconUrl(imgurl);
-                                            Picasso.a(getActivity())
-                                                    .a(imgurl)
-                                                    .a(R.drawable.edit_icon)
-                                                    .b(R.drawable.edit_icon)
-                                                    .a(imageViewRoundimage);
+                                            Picasso.with(getActivity())
+                                                    .load(imgurl)
+                                                    .placeholder(R.drawable.edit_icon)
+                                                    .error(R.drawable.edit_icon)
+                                                    .into(imageViewRoundimage);
                                             //显示头像图片
                                         } else {
                                             ag.a(getActivity(), data.msg);
@@ -444,9 +444,9 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
         final UserApi use = ServiceFactory.createNewRetrofitService(UserApi.class, getActivity());
         if (use != null) {
             use.saveface(new UpHeadIcon(faceUrl, GlobalConfig.getUser().mobile).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .g(new rx.c.c<BaseRespData>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<BaseRespData>() {
                         @Override
                         public void call(BaseRespData baseRespData) {
                         }
@@ -457,7 +457,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.unbind(this);
     }
 
     /*  ***签到***/
@@ -468,9 +468,9 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
             final UserApi userApi = ServiceFactory.createNewRetrofitService(UserApi.class, getActivity());
             if (userApi != null) {
                 userApi.attend(new AttentData(GlobalConfig.getUser().cid).decode())
-                        .d(c.c())
-                        .a(rx.a.b.a_2.a())
-                        .b(new d_2<AttendRespData>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<AttendRespData>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -486,9 +486,9 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                                     NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class, getActivity());
                                     if (api != null) {
                                         api.refreshAmount(new AuthData(GlobalConfig.getUser().mobile).decode())
-                                                .d(c.c())
-                                                .a(rx.a.b.a_2.a())
-                                                .b(new BaseSubscriber<ResponseData<RefreshAmtRespData>>() {
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                .subscribe(new BaseSubscriber<ResponseData<RefreshAmtRespData>>() {
                                                     @Override
                                                     public void onNext(ResponseData<RefreshAmtRespData> data) {
                                                         DialogUtils.dismissProgressDialog();

@@ -15,14 +15,14 @@ import com.ralvavio.xiaowei.R;
  * Binds the five annotated view fields of AddBankCardActivity by layout id, passing each field's
  * name alongside its id.
  */
-public class AddBankCardActivity$$ViewBinder<T extends AddBankCardActivity> implements ButterKnife.c<T> {
+public class AddBankCardActivity$$ViewBinder<T extends AddBankCardActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.imageViewHeadPhoto = (ImageView) finder.a((View) finder.a(source, R.id.iv_head_photo, "field 'imageViewHeadPhoto'"), R.id.iv_head_photo, "field 'imageViewHeadPhoto'");
-    target.rl_backkaihuhan = (RelativeLayout) finder.a((View) finder.a(source, R.id.rl_back_kaihu, "field 'rl_backkaihuhan'"), R.id.rl_back_kaihu, "field 'rl_backkaihuhan'");
-    target.ed_backnumber = (EditText) finder.a((View) finder.a(source, R.id.ed_back_kahao, "field 'ed_backnumber'"), R.id.ed_back_kahao, "field 'ed_backnumber'");
-    target.textViewback = (TextView) finder.a((View) finder.a(source, R.id.tv_back_yinhang, "field 'textViewback'"), R.id.tv_back_yinhang, "field 'textViewback'");
-    target.buttonSave = (Button) finder.a((View) finder.a(source, R.id.btn_save, "field 'buttonSave'"), R.id.btn_save, "field 'buttonSave'");
+    target.imageViewHeadPhoto = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_head_photo, "field 'imageViewHeadPhoto'"), R.id.iv_head_photo, "field 'imageViewHeadPhoto'");
+    target.rl_backkaihuhan = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_back_kaihu, "field 'rl_backkaihuhan'"), R.id.rl_back_kaihu, "field 'rl_backkaihuhan'");
+    target.ed_backnumber = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_back_kahao, "field 'ed_backnumber'"), R.id.ed_back_kahao, "field 'ed_backnumber'");
+    target.textViewback = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_back_yinhang, "field 'textViewback'"), R.id.tv_back_yinhang, "field 'textViewback'");
+    target.buttonSave = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_save, "field 'buttonSave'"), R.id.btn_save, "field 'buttonSave'");
   }
 
   @Override

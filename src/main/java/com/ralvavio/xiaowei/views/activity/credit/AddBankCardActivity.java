@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.a_2;
 
 import com.blankj.utilcode.utils.ae;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -35,7 +35,7 @@ import com.ralvavio.xiaowei.utils.ToastUtil;
 
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for binding a bank card. It loads any card already saved for the user, lets the user pick
@@ -106,9 +106,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         if (newAuthApi != null) {
             dialogInterface = DialogUIUtils.showLoading(mActivity, "加载中", true, true, false, false).show();
             newAuthApi.getBanks(new AuthData(GlobalConfig.getUser().mobile).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ResponseData<BankCard>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ResponseData<BankCard>>() {
                         @Override
                         public void onNext(ResponseData<BankCard> bankCardData) {
                             // The loading dialog is closed before the success check, so a failed
@@ -124,7 +124,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                             if (bankCardData.data!=null) {
                                 imgUrl=bankCard.url;
                                 if (imgUrl!=null)
-                                l.a(AddBankCardActivity.this).a(imgUrl).d(R.drawable.updata_yinhangka).a(imageViewHeadPhoto);
+                                Glide.with(AddBankCardActivity.this).load(imgUrl).placeholder(R.drawable.updata_yinhangka).into(imageViewHeadPhoto);
                                 // The saved bank is shown through MapUtils.getBankName. On save,
                                 // the shown name goes back through getBankCode, so both mappings
                                 // must agree.
@@ -172,9 +172,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 // The bank is sent as the code mapped from the displayed name, and the card number
                 // is sent trimmed.
                 newAuthApi.saveBankCard_v2(new BackIconUpdataData(GlobalConfig.getUser().mobile, MapUtils.getBankCode(textViewback.getText().toString().trim()), ed_backnumber.getText().toString().trim(), imgUrl).decode())
-                        .d(c.c())
-                        .a(rx.a.b.a_2.a())
-                        .b(new BaseSubscriber<BaseRespData>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<BaseRespData>() {
                             @Override
                             public void onNext(BaseRespData authRate) {
                                 DialogUIUtils.dismiss(dialogInterface);

@@ -44,7 +44,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for adding one contact: a name, a relation, a phone number (typed or picked from the
@@ -313,9 +313,9 @@ public class AddLinkManActivity extends BaseActivity {
         NewAuthApi newAuthApi = ServiceFactory.createNewRetrofitService(NewAuthApi.class, mActivity);
         if (newAuthApi != null) {
             newAuthApi.saveContact(linkManData.decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ListResponseData<AuthRate>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ListResponseData<AuthRate>>() {
                         @Override
                         public void onNext(ListResponseData<AuthRate> authRate) {
                             DialogUIUtils.dismiss(dialogInterface);

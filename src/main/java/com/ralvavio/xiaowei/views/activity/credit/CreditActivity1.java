@@ -9,7 +9,7 @@ import android.support.annotation.y;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +37,13 @@ import com.ralvavio.xiaowei.model.Contract;
 import com.ralvavio.xiaowei.utils.DeviceUtils;
 import com.ralvavio.xiaowei.utils.DividerItemDecoration;
 import com.ralvavio.xiaowei.utils.ToastUtil;
+import com.ralvavio.xiaowei.views.activity.newcredit.Credit_LY_Start_Activity;
 import com.ralvavio.xiaowei.widgit.GlobalDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Fragment listing the type-1 auth items from AuthItemConfig.MDATA. Each row's status merges the
@@ -89,9 +90,9 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
 
     private void initView() {
         final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(1);
-        mRecyclerView.setItemAnimator(new v());
-        mRecyclerView.a(new DividerItemDecoration(getActivity(), 1));
+        manager.setOrientation(1);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         mRecyclerView.setLayoutManager(manager);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,9 +103,9 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                 NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class,
                         getActivity());
                 if (null != api) {
-                    api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).d(c.c())
-                            .a(rx.a.b.a_2
-                                    .a()).b(new BaseSubscriber<BaseRespData>() {
+                    api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).subscribeOn(Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers
+                                    .mainThread()).subscribe(new BaseSubscriber<BaseRespData>() {
                         @Override
                         public void onNext(BaseRespData data) {
                             if (data.success) {
@@ -217,7 +218,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                         }else if (Integer.parseInt(authItemData.itemid)==4){
                             intent = new Intent(getActivity(),UploadHeadPhotoActivity.class);
                         }else if (Integer.parseInt(authItemData.itemid)==5){
-                            intent = new Intent(getActivity(),UploadAudioRecordActivity.class);
+                            intent = new Intent(getActivity(),Credit_LY_Start_Activity.class);
                         }else if (Integer.parseInt(authItemData.itemid)==6){
                             intent = new Intent(getActivity(), LinkManListActivity.class);
                         }else if (Integer.parseInt(authItemData.itemid)==8){
@@ -257,9 +258,9 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
         String itemid = AuthItemConfig.MDATA.get(position).itemid;
         if (api!=null){
             api.getSingleStatus(new SingleItemReqData(itemid,GlobalConfig.getUser().mobile,type).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ListResponseData<AuthItemData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ListResponseData<AuthItemData>>() {
                         @Override
                         public void onNext(ListResponseData<AuthItemData> data) {
                             if (!data.success){
@@ -286,9 +287,9 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
         NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class, getActivity());
         if (api != null) {
             api.getsiging(new AuthData(GlobalConfig.getUser().mobile).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ResponseData<Contract>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ResponseData<Contract>>() {
                         @Override
                         public void onNext(final ResponseData<Contract> authRateResponseData) {
                             if (!authRateResponseData.success) {

@@ -8,7 +8,7 @@ import android.support.annotation.y;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ import com.ralvavio.xiaowei.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Fragment for the type-2 auth items in AuthItemConfig.MDATAT. Unlike CreditActivity1, it runs no
@@ -79,9 +79,9 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
 
     private void initView() {
         final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(1);
-        mRecyclerView.setItemAnimator(new v());
-        mRecyclerView.a(new DividerItemDecoration(getActivity(), 1));
+        manager.setOrientation(1);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         mRecyclerView.setLayoutManager(manager);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,9 +90,9 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
                 NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class,
                         getActivity());
                 if (null != api) {
-                    api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).d(c.c())
-                            .a(rx.a.b.a_2
-                                    .a()).b(new BaseSubscriber<BaseRespData>() {
+                    api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).subscribeOn(Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers
+                                    .mainThread()).subscribe(new BaseSubscriber<BaseRespData>() {
                         @Override
                         public void onNext(BaseRespData data) {
                             if (data.success) {
@@ -226,9 +226,9 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
         String itemid = AuthItemConfig.MDATAT.get(position).itemid;
         if (api!=null){
             api.getSingleStatus(new SingleItemReqData(itemid,GlobalConfig.getUser().mobile,type).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ListResponseData<AuthItemData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ListResponseData<AuthItemData>>() {
                         @Override
                         public void onNext(ListResponseData<AuthItemData> data) {
                             if (!data.success){
@@ -248,9 +248,9 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
         NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class, getActivity());
         if (api != null) {
             api.getsiging(new AuthData(GlobalConfig.getUser().mobile).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ResponseData<Contract>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ResponseData<Contract>>() {
                         @Override
                         public void onNext(final ResponseData<Contract> authRateResponseData) {
                             if (!authRateResponseData.success) {

@@ -12,14 +12,14 @@ import com.ralvavio.xiaowei.R;
  * Fills and clears CreditMainActivity's tabLayout and Vporder by view id. The quoted string names
  * the target field.
  */
-public class CreditMainActivity$$ViewBinder<T extends CreditMainActivity> implements ButterKnife.c<T> {
+public class CreditMainActivity$$ViewBinder<T extends CreditMainActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.a(source, R.id.tl_tab, "field 'tabLayout'");
-    target.tabLayout = (TabLayout) finder.a(view, R.id.tl_tab, "field 'tabLayout'");
-    view = (View) finder.a(source, R.id.vp_order_viewpager, "field 'Vporder'");
-    target.Vporder = (ViewPager) finder.a(view, R.id.vp_order_viewpager, "field 'Vporder'");
+    view = (View) finder.findRequiredView(source, R.id.tl_tab, "field 'tabLayout'");
+    target.tabLayout = (TabLayout) finder.castView(view, R.id.tl_tab, "field 'tabLayout'");
+    view = (View) finder.findRequiredView(source, R.id.vp_order_viewpager, "field 'Vporder'");
+    target.Vporder = (ViewPager) finder.castView(view, R.id.vp_order_viewpager, "field 'Vporder'");
   }
 
   /**

@@ -43,7 +43,7 @@ public class CreditMainActivity extends FragmentActivity {
         setContentView(R.layout.activity_me_credit);
         // initView and initFragment both use views from the content layout, so they must run after
         // setContentView and after this call, which fills tabLayout and Vporder.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         initFragment();
     }

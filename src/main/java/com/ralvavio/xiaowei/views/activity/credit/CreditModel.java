@@ -9,8 +9,8 @@ import com.ralvavio.xiaowei.api.services.ListResponseData;
 import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.base.OnHttpCallBack;
 
-import rx.a.b.a_2;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads promote items through NewAuthApi and reports the result to an OnHttpCallBack.
@@ -25,9 +25,9 @@ public class CreditModel implements CreditContract.Mcredit {
         // called.
         if (api != null) {
             api.getPromoteItem(request)
-                    .d(c.c())
-                    .a(a_2.a())
-                    .b(new BaseSubscriber<ListResponseData<AuthItemData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ListResponseData<AuthItemData>>() {
                         @Override
                         public void onNext(ListResponseData<AuthItemData> data) {
                             // The response's success flag picks the callback. On failure only the

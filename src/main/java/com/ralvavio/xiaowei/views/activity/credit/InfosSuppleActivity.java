@@ -12,7 +12,7 @@ import butterknife.a_2;
 
 import com.blankj.utilcode.utils.ae;
 import com.blankj.utilcode.utils.w;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -27,7 +27,7 @@ import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.base.BaseActivity;
 import com.ralvavio.xiaowei.utils.ToastUtil;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 个人资料完善
@@ -96,9 +96,9 @@ public class InfosSuppleActivity extends BaseActivity implements View.OnClickLis
         if (api != null) {
             dialogInterface=DialogUIUtils.showLoading(mActivity, "加载中", true, true, false, false).show();
             api.getPersonInfo(new AuthData(GlobalConfig.getUser().mobile).decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ResponseData<PersonInfoData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ResponseData<PersonInfoData>>() {
                         @Override
                         public void onNext(ResponseData<PersonInfoData> data) {
                             DialogUIUtils.dismiss(dialogInterface);
@@ -112,10 +112,10 @@ public class InfosSuppleActivity extends BaseActivity implements View.OnClickLis
         url1 = data.sfz_front;
         url2 = data.sfz_back;
         if (!ae.a((CharSequence) url1)) {
-            l.a(this).a(data.sfz_front).d(R.mipmap.id_1).a(IDImageViewzheng);
+            Glide.with(this).load(data.sfz_front).placeholder(R.mipmap.id_1).into(IDImageViewzheng);
         }
         if (!ae.a((CharSequence) url2)) {
-            l.a(this).a(data.sfz_back).d(R.mipmap.id_2).a(IDImageViewFan);
+            Glide.with(this).load(data.sfz_back).placeholder(R.mipmap.id_2).into(IDImageViewFan);
         }
         // The company and department fields are filled from the server's school and grade fields.
         editTextCompany.setText(data.school);
@@ -193,9 +193,9 @@ public class InfosSuppleActivity extends BaseActivity implements View.OnClickLis
             // otherwise stays open for correction.
             dialogInterface=DialogUIUtils.showLoading(mActivity, "正在保存", true, true, false, false).show();
             api.submitInfo_v2(data.decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<BaseRespData>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseRespData>() {
                         @Override
                         public void onNext(BaseRespData data) {
                             DialogUIUtils.dismiss(dialogInterface);

@@ -8,15 +8,15 @@ import butterknife.ButterKnife;
 
 import com.ralvavio.xiaowei.R;
 
-public class UploadHeadPhotoActivity$$ViewBinder<T extends UploadHeadPhotoActivity> implements ButterKnife.c<T> {
+public class UploadHeadPhotoActivity$$ViewBinder<T extends UploadHeadPhotoActivity> implements ButterKnife.ViewBinder<T> {
 
     /**
      {@inheritDoc}
      */
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.hend_photo = (ImageView) finder.a((View) finder.a(source, R.id.iv_head_photo, "field 'hend_photo'"), R.id.iv_head_photo, "field 'hend_photo'");
-        target.but_save = (Button) finder.a((View) finder.a(source, R.id.btn_save, "field 'but_save'"), R.id.btn_save, "field 'but_save'");
+        target.hend_photo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_head_photo, "field 'hend_photo'"), R.id.iv_head_photo, "field 'hend_photo'");
+        target.but_save = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_save, "field 'but_save'"), R.id.btn_save, "field 'but_save'");
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.a_2;
 
 import com.blankj.utilcode.utils.ae;
 import com.blankj.utilcode.utils.ag;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -25,7 +25,7 @@ import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.base.BaseActivity;
 import com.ralvavio.xiaowei.utils.ToastUtil;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClickListener {
     @a_2(a = R.id.iv_head_photo)
@@ -46,8 +46,8 @@ public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClic
         dialogInterface = DialogUIUtils.showLoading(mActivity, "加载中", true, true, false, false).show();
         NewAuthApi newAuthApi = ServiceFactory.createNewRetrofitService(NewAuthApi.class, mActivity);
         if (newAuthApi != null) {
-            newAuthApi.getFaceIcon(new AuthData(GlobalConfig.getUser().mobile).decode()).d(c.c()).a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ResponseData<FaceIconData>>() {
+            newAuthApi.getFaceIcon(new AuthData(GlobalConfig.getUser().mobile).decode()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ResponseData<FaceIconData>>() {
 
 
                         @Override
@@ -56,7 +56,7 @@ public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClic
                             if (faceIconDataResponseData.success) {
                                 imgUrl = faceIconDataResponseData.data.url;
                                 if (!ae.a((CharSequence) imgUrl)){
-                                    l.a(UploadHeadPhotoActivity.this).a(imgUrl).d(R.drawable.updata_gerenzhaopian).a(hend_photo);
+                                    Glide.with(UploadHeadPhotoActivity.this).load(imgUrl).placeholder(R.drawable.updata_gerenzhaopian).into(hend_photo);
                                 }
                             }
                         }
@@ -118,7 +118,7 @@ public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClic
         NewAuthApi newAuthApi = ServiceFactory.createNewRetrofitService(NewAuthApi.class, mActivity);
         if (newAuthApi != null) {
             dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候", true, true, false, false).show();
-            newAuthApi.saveFaceIcon_v2(new com.ralvavio.xiaowei.api.request.FaceIconData(GlobalConfig.getUser().mobile, imgUrl).decode()).d(c.c()).a(rx.a.b.a_2.a()).b(new BaseSubscriber<BaseRespData>() {
+            newAuthApi.saveFaceIcon_v2(new com.ralvavio.xiaowei.api.request.FaceIconData(GlobalConfig.getUser().mobile, imgUrl).decode()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BaseRespData>() {
                 @Override
                 public void onNext(BaseRespData baseRespData) {
                     DialogUIUtils.dismiss(dialogInterface);

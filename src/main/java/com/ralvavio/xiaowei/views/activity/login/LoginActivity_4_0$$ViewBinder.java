@@ -7,15 +7,15 @@ import butterknife.ButterKnife;
 
 import com.ralvavio.xiaowei.R;
 
-public class LoginActivity_4_0$$ViewBinder<T extends LoginActivity_4_0> implements ButterKnife.c<T> {
+public class LoginActivity_4_0$$ViewBinder<T extends LoginActivity_4_0> implements ButterKnife.ViewBinder<T> {
 
     /**
      {@inheritDoc}
      */
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.edUsername = (EditText) finder.a((View) finder.a(source, R.id.ed_username, "field 'edUsername'"), R.id.ed_username, "field 'edUsername'");
-        target.edPassword = (EditText) finder.a((View) finder.a(source, R.id.ed_password, "field 'edPassword'"), R.id.ed_password, "field 'edPassword'");
+        target.edUsername = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_username, "field 'edUsername'"), R.id.ed_username, "field 'edUsername'");
+        target.edPassword = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_password, "field 'edPassword'"), R.id.ed_password, "field 'edPassword'");
     }
 
     /**

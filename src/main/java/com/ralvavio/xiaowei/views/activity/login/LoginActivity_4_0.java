@@ -31,7 +31,7 @@ import com.ralvavio.xiaowei.views.activity.register.RegisterActivity_4_0;
 import com.ralvavio.xiaowei.views.activity.register.RegisterChooseActivity_4_0;
 import com.ralvavio.xiaowei.widgit.TitleBar;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class LoginActivity_4_0 extends BaseActivity {
 
@@ -83,7 +83,7 @@ public class LoginActivity_4_0 extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (service != null) {
-                        service.login(data.decode()).d(c.c()).a(rx.a.b.a_2.a()).b(new BaseSubscriber<ResponseData<User>>() {
+                        service.login(data.decode()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<ResponseData<User>>() {
 
                             @Override
                             public void onNext(ResponseData<User> data) {
@@ -131,8 +131,8 @@ public class LoginActivity_4_0 extends BaseActivity {
         final UserApi api = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
         if (null == api)
             return;
-        api.location(data.decode()).d(c.c()).a(rx.a.b.a_2.a())
-                .g(new rx.c.c<BaseRespData>() {
+        api.location(data.decode()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<BaseRespData>() {
                     @Override
                     public void call(BaseRespData baseRespData) {
                         if (!baseRespData.success) {

@@ -22,7 +22,7 @@ import com.ralvavio.xiaowei.api.response.GetVerifyCodeResqData;
 import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.base.BaseActivity;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class LoginForgetActivity_4_0 extends BaseActivity {
     @a_2(a = R.id.ed_username)
@@ -53,8 +53,8 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
                     dialogInterface = DialogUIUtils.showLoading(mActivity, "加载中", true, true, false, false).show();
                     GetVerifyCodeData data = new GetVerifyCodeData(0, 3, edUsername.getEditableText().toString().trim());
                     if (userApi != null) {
-                        userApi.getIdentifyCode(data.decode()).d(rx.f.c.c()).a(rx.a.b.a_2.a())
-                                .g(new c<GetVerifyCodeResqData>() {
+                        userApi.getIdentifyCode(data.decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<GetVerifyCodeResqData>() {
                                     @Override
                                     public void call(GetVerifyCodeResqData getVerifyCodeResqData) {
                                         DialogUIUtils.dismiss(dialogInterface);
@@ -103,7 +103,7 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
             UserApi userApi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
             if (userApi != null) {
                 dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候", true, true, false, false).show();
-                userApi.getPass(new LoginData(edYanzhengma.getEditableText().toString(), edUsername.getEditableText().toString(), code, edPassword.getEditableText().toString()).decode()).d(rx.f.c.c()).a(rx.a.b.a_2.a()).g(new c<GetPassRespData>() {
+                userApi.getPass(new LoginData(edYanzhengma.getEditableText().toString(), edUsername.getEditableText().toString(), code, edPassword.getEditableText().toString()).decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<GetPassRespData>() {
                     @Override
                     public void call(GetPassRespData getPassRespData) {
                         DialogUIUtils.dismiss(dialogInterface);

@@ -10,13 +10,13 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.utils.suoluetu.PhotoView;
 
-public class Credit_SFZ_Activity$$ViewBinder<T extends Credit_SFZ_Activity> implements ButterKnife.c<T> {
+public class Credit_SFZ_Activity$$ViewBinder<T extends Credit_SFZ_Activity> implements ButterKnife.ViewBinder<T> {
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.photo, "field 'photo' and method 'onViewClicked'");
-        target.photo = (PhotoView) finder.a(view, R.id.photo, "field 'photo'");
+        view = (View) finder.findRequiredView(source, R.id.photo, "field 'photo' and method 'onViewClicked'");
+        target.photo = (PhotoView) finder.castView(view, R.id.photo, "field 'photo'");
         // DebouncingOnClickListener collapses rapid repeat taps into one onViewClicked call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -24,16 +24,16 @@ public class Credit_SFZ_Activity$$ViewBinder<T extends Credit_SFZ_Activity> impl
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.a(source, R.id.chongpai, "field 'chongpai' and method 'onViewClicked'");
-        target.chongpai = (Button) finder.a(view, R.id.chongpai, "field 'chongpai'");
+        view = (View) finder.findRequiredView(source, R.id.chongpai, "field 'chongpai' and method 'onViewClicked'");
+        target.chongpai = (Button) finder.castView(view, R.id.chongpai, "field 'chongpai'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.a(source, R.id.shangchuang, "field 'shangchuang' and method 'onViewClicked'");
-        target.shangchuang = (Button) finder.a(view, R.id.shangchuang, "field 'shangchuang'");
+        view = (View) finder.findRequiredView(source, R.id.shangchuang, "field 'shangchuang' and method 'onViewClicked'");
+        target.shangchuang = (Button) finder.castView(view, R.id.shangchuang, "field 'shangchuang'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class Credit_SFZ_Activity$$ViewBinder<T extends Credit_SFZ_Activity> impl
             }
         });
         // prenfram has no click handler. It is only toggled for visibility.
-        target.prenfram = (FrameLayout) finder.a((View) finder.a(source, R.id.prenfram, "field 'prenfram'"), R.id.prenfram, "field 'prenfram'");
+        target.prenfram = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.prenfram, "field 'prenfram'"), R.id.prenfram, "field 'prenfram'");
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.j;
 
 import com.blankj.utilcode.utils.ae;
 import com.blankj.utilcode.utils.ag;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.mylhyl.acp.b;
 import com.mylhyl.acp.d;
@@ -106,9 +106,9 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
         UserApi baseApi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
         if (baseApi != null) {
             baseApi.Get_newCredit_Jbxx(data.decode())
-                    .d(rx.f.c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ResponseData<BasicData>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ResponseData<BasicData>>() {
                         @Override
                         public void onNext(ResponseData<BasicData> data) {
                             // The dialog closes on any response, including unsuccessful ones. Only
@@ -132,18 +132,18 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
         //手持身份证
         if (!ae.a((CharSequence) datas.face)) {
             url_sc = datas.face;
-            // Only the handheld image gets the extra d() step in its load chain.
-            l.a(mActivity).a(datas.face).d().a(imageView_Sfz_sc);
+            // Only the handheld image gets the extra dontAnimate() step in its load chain.
+            Glide.with(mActivity).load(datas.face).dontAnimate().into(imageView_Sfz_sc);
         }
         //身份证背面照
         if (!ae.a((CharSequence) datas.sfz_back)) {
             url_fm = datas.sfz_back;
-            l.a(mActivity).a(datas.sfz_back).a(imageView_Sfz_fm);
+            Glide.with(mActivity).load(datas.sfz_back).into(imageView_Sfz_fm);
         }
         //身份证正面照
         if (!ae.a((CharSequence) datas.sfz_front)) {
             url_zm = datas.sfz_front;
-            l.a(mActivity).a(datas.sfz_front).a(imageView_Sfz_zm);
+            Glide.with(mActivity).load(datas.sfz_front).into(imageView_Sfz_zm);
         }
     }
 
@@ -497,9 +497,9 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
                         UserApi baseApi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
                         if (baseApi != null) {
                             baseApi.Updata_newCredit_Sfz(data.decode())
-                                    .d(rx.f.c.c())
-                                    .a(rx.a.b.a_2.a())
-                                    .b(new BaseSubscriber<BaseRespData>() {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new BaseSubscriber<BaseRespData>() {
                                         @Override
                                         public void onNext(BaseRespData data) {
                                             // The dialog closes on any response. The activity

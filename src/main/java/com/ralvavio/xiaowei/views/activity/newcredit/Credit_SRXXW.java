@@ -18,7 +18,7 @@ import butterknife.a_2;
 
 import com.bigkoo.pickerview.b_2;
 import com.blankj.utilcode.utils.ag;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -51,7 +51,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class Credit_SRXXW extends BaseActivity {
 
@@ -357,9 +357,9 @@ public class Credit_SRXXW extends BaseActivity {
         UserApi userapi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
 
         if (userapi == null) return;
-        userapi.upload_Learn(mData.decode()).d(c.c())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseSubscriber<ResponseData<BasicData>>() {
+        userapi.upload_Learn(mData.decode()).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponseData<BasicData>>() {
                     public void onNext(ResponseData<BasicData> data) {
                         DialogUIUtils.dismiss(dialogInterface);
                         ag.a(Credit_SRXXW.this.mActivity, data.msg);
@@ -378,9 +378,9 @@ public class Credit_SRXXW extends BaseActivity {
         UserApi userapi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
 
         if (userapi == null) return;
-        userapi.get_Learn(authData.decode()).d(c.c())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseSubscriber<ResponseData<get_Learn>>() {
+        userapi.get_Learn(authData.decode()).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponseData<get_Learn>>() {
                     public void onNext(ResponseData<get_Learn> data) {
                         DialogUIUtils.dismiss(dialogInterface);
                         get_Learn student;
@@ -393,9 +393,9 @@ public class Credit_SRXXW extends BaseActivity {
                         creditDwDizhi.setText(data1.getAddress());
                         creditQuyu.setText(data1.getProvince()+data1.getCity()+data1.getTown());
                         imageurl=data1.getInfoPicPath().getUrl();
-                        l.a(mActivity).//Glide's context
-                                a(data1.getInfoPicPath().getUrl())//image url
-                                .a(creditImage);
+                        Glide.with(mActivity).//Glide's context
+                                load(data1.getInfoPicPath().getUrl())//image url
+                                .into(creditImage);
                     }
                 });
     }

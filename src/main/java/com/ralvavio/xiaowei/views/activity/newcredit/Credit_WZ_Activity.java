@@ -25,7 +25,7 @@ import com.ralvavio.xiaowei.utils.SpUtils;
 
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class Credit_WZ_Activity extends BaseActivity {
     /**
@@ -80,9 +80,9 @@ public class Credit_WZ_Activity extends BaseActivity {
         LoginData mdata = new LoginData(GlobalConfig.getUser().mobile,
                 SpUtils.getString(mActivity, "login_pw", "123456"));
         if (api == null) return;
-        api.login(mdata.decode()).d(c.c())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseSubscriber<ResponseData<User>>() {
+        api.login(mdata.decode()).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponseData<User>>() {
                     public void onNext(ResponseData<User> data) {
 
                         if (data.success) {
@@ -109,9 +109,9 @@ public class Credit_WZ_Activity extends BaseActivity {
         LocationData mLocationData = new LocationData(GlobalConfig.getUser().mobile, GlobalConfig.getLocation()[0] + "", GlobalConfig.getLocation()[1] + "");
         UserApi api = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
         if (api == null) return;
-        api.location(mLocationData.decode()).d(c.c())
-                .a(rx.a.b.a_2.a())
-                .g(new rx.c.c<BaseRespData>() {
+        api.location(mLocationData.decode()).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<BaseRespData>() {
                     public void call(BaseRespData data) {
                         if (!data.success) {
                         }

@@ -18,7 +18,7 @@ import butterknife.j;
 
 import com.blankj.utilcode.utils.ae;
 import com.blankj.utilcode.utils.ag;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.mylhyl.acp.b;
 import com.mylhyl.acp.d;
@@ -48,8 +48,8 @@ import com.ralvavio.xiaowei.utils.suoluetu.PhotoView;
 
 import java.util.List;
 
-import rx.f.c;
-import rx.i;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Bank card screen. It loads the stored card record, lets the user pick a bank, requests a
@@ -140,9 +140,9 @@ public class Credit_YHK_Activity extends BaseActivity {
         UserApi service = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
         if (service != null) {
             service.Get_newCredit_Jbxx(data.decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ResponseData<BasicData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ResponseData<BasicData>>() {
                         @Override
                         public void onNext(ResponseData<BasicData> basicDatas) {
                             // Dismissed before success is checked, so a failed response also
@@ -169,7 +169,7 @@ public class Credit_YHK_Activity extends BaseActivity {
         // Submit turns this displayed name back into a code through MapUtils.getBankCode, so the
         // text must be a name that map knows.
         backname.setText(MapUtils.getBankName(data.bank));
-        l.a(mActivity).a(data.bank_img).a(creditBackImage);
+        Glide.with(mActivity).load(data.bank_img).into(creditBackImage);
     }
 
     private void initView() {
@@ -211,9 +211,9 @@ public class Credit_YHK_Activity extends BaseActivity {
                     GetVerifyCodeData data = new GetVerifyCodeData(0, 6, creditBackMobile.getEditableText().toString().trim());
                     if (service != null) {
                         service.getIdentifyCode(data.decode())
-                                .d(c.c())
-                                .a(rx.a.b.a_2.a())
-                                .g(new rx.c.c<GetVerifyCodeResqData>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.functions.Action1<GetVerifyCodeResqData>() {
                                     @Override
                                     public void call(GetVerifyCodeResqData dataResponseData) {
                                         DialogUIUtils.dismiss(dialogInterface);
@@ -381,9 +381,9 @@ public class Credit_YHK_Activity extends BaseActivity {
         NewAuthApi service = ServiceFactory.createNewRetrofitService(NewAuthApi.class, mActivity);
         if (service != null) {
             service.saveBankCard_v3(request.decode())
-                    .d(c.c())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i<BaseRespData>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseRespData>() {
                         @Override
                         public void onCompleted() {
                         }

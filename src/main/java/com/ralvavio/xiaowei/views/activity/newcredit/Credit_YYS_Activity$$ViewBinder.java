@@ -15,17 +15,17 @@ import com.ralvavio.xiaowei.widgit.TitleBar;
  * Fills the activity's annotated view fields from the layout by resource id. Each id must exist in
  * the inflated layout with a view of the matching type.
  */
-public class Credit_YYS_Activity$$ViewBinder<T extends Credit_YYS_Activity> implements ButterKnife.c<T> {
+public class Credit_YYS_Activity$$ViewBinder<T extends Credit_YYS_Activity> implements ButterKnife.ViewBinder<T> {
 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.operatorName = (EditText) finder.a((View) finder.a(source, R.id.operator_name, "field 'operatorName'"), R.id.operator_name, "field 'operatorName'");
-        target.operatorFuwupass = (EditText) finder.a((View) finder.a(source, R.id.operator_fuwupass, "field 'operatorFuwupass'"), R.id.operator_fuwupass, "field 'operatorFuwupass'");
-        target.operatorMessagepass = (EditText) finder.a((View) finder.a(source, R.id.operator_messagepass, "field 'operatorMessagepass'"), R.id.operator_messagepass, "field 'operatorMessagepass'");
-        target.operatorDuanxingview = (LinearLayout) finder.a((View) finder.a(source, R.id.operator_duanxingview, "field 'operatorDuanxingview'"), R.id.operator_duanxingview, "field 'operatorDuanxingview'");
-        target.operatorSelkuang = (ImageView) finder.a((View) finder.a(source, R.id.operator_selkuang, "field 'operatorSelkuang'"), R.id.operator_selkuang, "field 'operatorSelkuang'");
-        target.titleBar = (TitleBar) finder.a((View) finder.a(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-        target.button = (Button) finder.a((View) finder.a(source, R.id.button, "field 'button'"), R.id.button, "field 'button'");
+        target.operatorName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.operator_name, "field 'operatorName'"), R.id.operator_name, "field 'operatorName'");
+        target.operatorFuwupass = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.operator_fuwupass, "field 'operatorFuwupass'"), R.id.operator_fuwupass, "field 'operatorFuwupass'");
+        target.operatorMessagepass = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.operator_messagepass, "field 'operatorMessagepass'"), R.id.operator_messagepass, "field 'operatorMessagepass'");
+        target.operatorDuanxingview = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.operator_duanxingview, "field 'operatorDuanxingview'"), R.id.operator_duanxingview, "field 'operatorDuanxingview'");
+        target.operatorSelkuang = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.operator_selkuang, "field 'operatorSelkuang'"), R.id.operator_selkuang, "field 'operatorSelkuang'");
+        target.titleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+        target.button = (Button) finder.castView((View) finder.findRequiredView(source, R.id.button, "field 'button'"), R.id.button, "field 'button'");
     }
 
     @Override

@@ -31,10 +31,10 @@ import com.ralvavio.xiaowei.utils.ToastUtil;
 import com.ralvavio.xiaowei.views.activity.updata.YYSDownladService;
 import com.ralvavio.xiaowei.widgit.TitleBar;
 
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Carrier authentication screen with two steps. The first request may ask for an SMS code. The
@@ -109,9 +109,9 @@ public class Credit_YYS_Activity extends BaseActivity {
             return;
         }
         userApi.Get_newCredit_Jbxx(currData.decode())
-                .d(c.c())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseSubscriber<ResponseData<BasicData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponseData<BasicData>>() {
 
                     @Override
                     public void onNext(ResponseData<BasicData> response) {
@@ -152,15 +152,15 @@ public class Credit_YYS_Activity extends BaseActivity {
             return;
         }
         user = GlobalConfig.getUser();
-        z name = z.a(u.a("text/plain"), mBasicData.name);
-        z sfzcode = z.a(u.a("text/plain"), mBasicData.sfz);
-        z phone = z.a(u.a("text/plain"), operatorName.getText().toString().trim());
-        z fuwupass = z.a(u.a("text/plain"), operatorFuwupass.getText().toString().trim());
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), mBasicData.name);
+        RequestBody sfzcode = RequestBody.create(MediaType.parse("text/plain"), mBasicData.sfz);
+        RequestBody phone = RequestBody.create(MediaType.parse("text/plain"), operatorName.getText().toString().trim());
+        RequestBody fuwupass = RequestBody.create(MediaType.parse("text/plain"), operatorFuwupass.getText().toString().trim());
 
         userApi.GetYYS(GlobalConfig.getDevicezwtoken(), name, sfzcode, phone, fuwupass)
-                .d(c.c())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
                     @Override
                     public void onCompleted() {
 
@@ -234,17 +234,17 @@ public class Credit_YYS_Activity extends BaseActivity {
             return;
         }
         user = GlobalConfig.getUser();
-        z name = z.a(u.a("text/plain"), mBasicData.name);
-        z sfzcode = z.a(u.a("text/plain"), mBasicData.sfz);
-        z phone = z.a(u.a("text/plain"), operatorName.getText().toString().trim());
-        z fuwupass = z.a(u.a("text/plain"), operatorFuwupass.getText().toString().trim());
-        z extend1_1 = z.a(u.a("text/plain"), extend1);
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), mBasicData.name);
+        RequestBody sfzcode = RequestBody.create(MediaType.parse("text/plain"), mBasicData.sfz);
+        RequestBody phone = RequestBody.create(MediaType.parse("text/plain"), operatorName.getText().toString().trim());
+        RequestBody fuwupass = RequestBody.create(MediaType.parse("text/plain"), operatorFuwupass.getText().toString().trim());
+        RequestBody extend1_1 = RequestBody.create(MediaType.parse("text/plain"), extend1);
 
 
         userApi.GetYYS_yanzheng(operatorMessagepass.getText().toString().trim(), GlobalConfig.getDevicezwtoken(), name, sfzcode, phone, fuwupass, extend1_1)
-                .d(c.c())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
                     @Override
                     public void onCompleted() {
 
@@ -291,9 +291,9 @@ public class Credit_YYS_Activity extends BaseActivity {
             return;
         }
         userApi.get_yys_status(new Get_XXW_Status(GlobalConfig.getUser().mobile, "2").decode())
-                .d(c.c())
-                .a(rx.a.b.a_2.a())
-                .b(new BaseSubscriber<BaseRespData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseRespData>() {
                     @Override
                     public void onNext(BaseRespData response) {
                         DialogUIUtils.dismiss(dialogInterface);

@@ -43,7 +43,7 @@ import com.ralvavio.xiaowei.widgit.AgreementDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class RegisterActivity_4_0 extends BaseActivity {
     @a_2(a = R.id.RegisterZhuce)
@@ -88,9 +88,9 @@ public class RegisterActivity_4_0 extends BaseActivity {
                 if (userApiService != null) {
                     userApiService
                             .getIdentifyCode(getVerifyCodeData.decode())
-                            .d(rx.f.c.c())
-                            .a(rx.a.b.a_2.a())
-                            .g(new c<GetVerifyCodeResqData>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<GetVerifyCodeResqData>() {
                                 @Override
                                 public void call(final GetVerifyCodeResqData selectWaterSearchResp) {
                                     if (selectWaterSearchResp.success) {
@@ -167,8 +167,8 @@ public class RegisterActivity_4_0 extends BaseActivity {
                 dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候",
                         true, true, false, false).show();
 
-                userApiService.register(registernewData.decode()).d(rx.f.c.c())
-                        .a(rx.a.b.a_2.a()).g(new c<RegisterRespData>() {
+                userApiService.register(registernewData.decode()).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<RegisterRespData>() {
 
                     @Override
                     public void call(RegisterRespData registerRespData) {
@@ -194,8 +194,8 @@ public class RegisterActivity_4_0 extends BaseActivity {
                 etRegPass.getText().toString()
         );
         if (userApiService != null) {
-            userApiService.login(loginData.decode()).d(rx.f.c.c())
-                    .a(rx.a.b.a_2.a()).b(new BaseSubscriber<ResponseData<User>>() {
+            userApiService.login(loginData.decode()).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<ResponseData<User>>() {
 
                 @Override
                 public void onNext(final ResponseData<User> baseRespData) {
@@ -240,7 +240,7 @@ public class RegisterActivity_4_0 extends BaseActivity {
 
         UserApi userApiService = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
         if (userApiService != null) {
-            userApiService.location(data.decode()).d(rx.f.c.c()).a(rx.a.b.a_2.a()).g(new c<BaseRespData>() {
+            userApiService.location(data.decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<BaseRespData>() {
                 @Override
                 public void call(BaseRespData data) {
                     if (!data.success) {

@@ -23,8 +23,8 @@ import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.widgit.GlobalDialog;
 import com.ralvavio.xiaowei.widgit.TitleBar;
 
-import rx.a.b.a_2;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RegisterChooseActivity_4_0 extends Activity {
     TitleBar titleBar;
@@ -137,9 +137,9 @@ public class RegisterChooseActivity_4_0 extends Activity {
                 .createNewRetrofitService(UserApi.class, this);
         if (userApiService == null) return;
         UpdataUserRequest mobile = new UpdataUserRequest(GlobalConfig.getUser().mobile,type);
-        userApiService.updtaCus(mobile.decode()).d(c.c())
-                .a(a_2.a())
-                .b(new BaseSubscriber<BaseRespData>() {
+        userApiService.updtaCus(mobile.decode()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseRespData>() {
                     @Override
                     public void onNext(BaseRespData userResponId) {
                         ag.c(RegisterChooseActivity_4_0.this, userResponId.msg);

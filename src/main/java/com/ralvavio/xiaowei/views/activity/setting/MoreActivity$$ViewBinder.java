@@ -13,18 +13,18 @@ import com.ralvavio.xiaowei.R;
  * Sets and clears MoreActivity's annotated view fields. The quoted field names are kept the same
  * as the declared fields.
  */
-public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ButterKnife.c<T> {
+public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ButterKnife.ViewBinder<T> {
 
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     // Each view is looked up by id, passed through a second time with the same id and text, and
     // then cast to its field's declared type.
-    target.buttonExit = (Button) finder.a((View) finder.a(source, R.id.btn_exit, "field 'buttonExit'"), R.id.btn_exit, "field 'buttonExit'");
-    target.relativeLayoutAbout = (RelativeLayout) finder.a((View) finder.a(source, R.id.rl_more_about, "field 'relativeLayoutAbout'"), R.id.rl_more_about, "field 'relativeLayoutAbout'");
-    target.relativeLayoutFeedback = (RelativeLayout) finder.a((View) finder.a(source, R.id.rl_more_feedback, "field 'relativeLayoutFeedback'"), R.id.rl_more_feedback, "field 'relativeLayoutFeedback'");
-    target.relativeLayoutHelp = (RelativeLayout) finder.a((View) finder.a(source, R.id.rl_more_help, "field 'relativeLayoutHelp'"), R.id.rl_more_help, "field 'relativeLayoutHelp'");
-    target.relativeLayoutModify = (RelativeLayout) finder.a((View) finder.a(source, R.id.rl_more_modify, "field 'relativeLayoutModify'"), R.id.rl_more_modify, "field 'relativeLayoutModify'");
-    target.tvVersion = (TextView) finder.a((View) finder.a(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
+    target.buttonExit = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_exit, "field 'buttonExit'"), R.id.btn_exit, "field 'buttonExit'");
+    target.relativeLayoutAbout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_more_about, "field 'relativeLayoutAbout'"), R.id.rl_more_about, "field 'relativeLayoutAbout'");
+    target.relativeLayoutFeedback = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_more_feedback, "field 'relativeLayoutFeedback'"), R.id.rl_more_feedback, "field 'relativeLayoutFeedback'");
+    target.relativeLayoutHelp = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_more_help, "field 'relativeLayoutHelp'"), R.id.rl_more_help, "field 'relativeLayoutHelp'");
+    target.relativeLayoutModify = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_more_modify, "field 'relativeLayoutModify'"), R.id.rl_more_modify, "field 'relativeLayoutModify'");
+    target.tvVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
   }
 
   @Override

@@ -1,0 +1,9 @@
+package com.ralvavio.xiaowei.api.request;
+
+public class AuthData extends RequestData {
+    public String mobile;
+
+    public AuthData(String mobile) {
+        this.mobile = mobile;
+    }
+}

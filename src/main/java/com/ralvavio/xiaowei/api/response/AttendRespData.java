@@ -1,0 +1,6 @@
+package com.ralvavio.xiaowei.api.response;
+
+import com.ralvavio.xiaowei.api.services.BaseRespData;
+
+public class AttendRespData extends BaseRespData {
+}
