@@ -1,6 +1,7 @@
 package com.ralvavio.xiaowei.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -82,7 +83,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (which == 0) {
                     mCapturePhotoHelper.capture();
                 } else {
-                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
+                    try {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show("无法打开相册");
+                    }
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.ralvavio.xiaowei.utils.FileUtil;
+import com.ralvavio.xiaowei.utils.ToastUtil;
 
 import java.io.File;
 
@@ -30,8 +31,8 @@ public class CapturePhotoHelper {
     }
 
     /**
-     * Starts the camera for requestCode. Without the camera permission it asks for it instead
-     * (with the same request code) and returns false; call again once it is granted.
+     * Starts the camera for requestCode; false when it did not start. Without the camera
+     * permission it asks for it instead (with the same request code); call again once granted.
      */
     public boolean capture() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -51,7 +52,14 @@ public class CapturePhotoHelper {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivityForResult(intent, requestCode);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (RuntimeException e) {
+            // no camera app, or the system refused the file's address
+            Log.w("CapturePhotoHelper", "camera not started", e);
+            ToastUtil.show("无法打开相机");
+            return false;
+        }
         return true;
     }
 

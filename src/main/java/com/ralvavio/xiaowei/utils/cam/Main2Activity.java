@@ -1,10 +1,12 @@
 package com.ralvavio.xiaowei.utils.cam;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.ralvavio.xiaowei.base.CapturePhotoHelper;
 import com.ralvavio.xiaowei.utils.BitmapUtils;
@@ -27,17 +29,16 @@ public class Main2Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         helper = new CapturePhotoHelper(this, REQUEST_PHOTO);
-        if (savedInstanceState == null) {
-            helper.capture();
+        if (savedInstanceState == null && !helper.capture()
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            finish();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PHOTO) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                helper.capture();
-            } else {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || !helper.capture()) {
                 finish();
             }
         }

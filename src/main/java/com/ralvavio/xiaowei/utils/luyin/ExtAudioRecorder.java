@@ -107,6 +107,8 @@ public class ExtAudioRecorder {
 
     private void record() {
         byte[] buffer = new byte[chunkBytes];
+        long started = System.nanoTime();
+        long total = 0;
         while (recording) {
             int read = audioRecord.read(buffer, 0, buffer.length);
             if (read < 0) {
@@ -123,6 +125,17 @@ public class ExtAudioRecorder {
             }
             if (configuration.handler != null) {
                 configuration.handler.sendEmptyMessage(level(buffer, read));
+            }
+            // A source that answers at once (not the microphone, which blocks) is paced to real
+            // time, so the file holds as much sound as time has passed.
+            total += read;
+            long ahead = total * 1000 / (sampleRate * 2) - (System.nanoTime() - started) / 1000000;
+            if (ahead > 0) {
+                try {
+                    Thread.sleep(ahead);
+                } catch (InterruptedException e) {
+                    recording = false;
+                }
             }
         }
     }
