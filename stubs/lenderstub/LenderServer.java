@@ -156,6 +156,12 @@ public class LenderServer implements HttpHandler {
         return lastCodes.get(mobile);
     }
 
+    /** All the server keeps for this number (user, password, location, device, steps...) as JSON, or null. */
+    public synchronized String stored(String mobile) {
+        Account a = accounts.get(mobile);
+        return a == null ? null : gson.toJson(a);
+    }
+
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {

@@ -13,11 +13,14 @@ import com.ralvavio.xiaowei.api.request.RegisternewData;
 import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.model.User;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +42,17 @@ public abstract class AppTestBase {
             server = LenderServer.start(0);
             System.setProperty(ServiceFactory.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
         }
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, and each test has its own temporary
+     * folders: the cache is emptied so it reads this test's.
+     */
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A mobile number no other test has registered. */

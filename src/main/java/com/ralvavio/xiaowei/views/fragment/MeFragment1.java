@@ -325,7 +325,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                         // 设置启动动作
                         intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         // 保存路径
-                        Uri imageUri = Uri.fromFile(new File(FileUtil.getTmpPath(), "image.jpg"));
+                        Uri imageUri = android.support.v4.content.FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(FileUtil.getTmpPath(), "image.jpg"));
                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         // 启动Activity，并将文件名发给相机模块
                         startActivityForResult(intentCamera, REQ_CODE_CAMERA);

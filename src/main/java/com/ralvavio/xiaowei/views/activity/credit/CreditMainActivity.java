@@ -53,6 +53,8 @@ public class CreditMainActivity extends FragmentActivity {
         list_title = new ArrayList<>();
         creditActivity1 = new CreditActivity1();
         list_fragment.add(creditActivity1);
+        creditActivity2 = new CreditActivity2();
+        list_fragment.add(creditActivity2);
         list_title.add("基本");
         list_title.add("提额");
         orderfragment = new OrderfragmentAdapter(getSupportFragmentManager(), list_fragment, list_title);

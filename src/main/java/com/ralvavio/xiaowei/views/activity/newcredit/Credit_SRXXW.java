@@ -107,7 +107,7 @@ public class Credit_SRXXW extends BaseActivity {
                 com.mylhyl.acp.a_2.a(mActivity)
                         .a(new d.a_2()
                                         .a(new String[]{Manifest.permission.CAMERA})
-                                        .d("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
                                         .e("立即开启")
                                         .d("关闭")
                                         .b("确定")
@@ -349,7 +349,7 @@ public class Credit_SRXXW extends BaseActivity {
         upload_XXW mData = new upload_XXW(creditDwXuexiao.getText().toString(),
                 creditDwBanji.getText().toString(),
                 selectprovince,
-                selecttown,
+                selectcity,
                 selecttown,
                 creditDwDizhi.getText().toString(),
                 imageurl, GlobalConfig.getUser().mobile);

@@ -168,7 +168,7 @@ public class Credit_YHK_Activity extends BaseActivity {
         String bank = data.bank;
         // Submit turns this displayed name back into a code through MapUtils.getBankCode, so the
         // text must be a name that map knows.
-        backname.setText(MapUtils.getBankName(data.bank));
+        if (!ae.a((CharSequence) bank)) backname.setText(MapUtils.getBankName(bank));
         Glide.with(mActivity).load(data.bank_img).into(creditBackImage);
     }
 
