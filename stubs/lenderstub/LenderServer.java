@@ -798,11 +798,8 @@ public class LenderServer implements HttpHandler {
     }
 
     private static String contentType(String path) {
-        if (path.endsWith(".jpg") || path.endsWith(".jpeg")) {
+        if (path.endsWith(".jpg")) {
             return "image/jpeg";
-        }
-        if (path.endsWith(".png")) {
-            return "image/png";
         }
         if (path.endsWith(".wav")) {
             return "audio/wav";

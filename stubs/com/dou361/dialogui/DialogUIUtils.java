@@ -23,7 +23,7 @@ import java.util.List;
 
 public final class DialogUIUtils {
 
-    /** For showToastLong, which gets no Context: set by init, else by the last dialog shown. */
+    /** For showToastLong, which gets no Context: set by init. */
     private static Context appContext;
 
     private DialogUIUtils() {
@@ -55,7 +55,6 @@ public final class DialogUIUtils {
     public static Built showLoading(Context context, CharSequence msg, boolean vertical,
                                     boolean cancelable, boolean cancelOnTouchOutside,
                                     boolean whiteBackground) {
-        init(context);
         Dialog dialog = newDialog(context, cancelable, cancelOnTouchOutside);
         int pad = dp(context, 20);
         LinearLayout box = new LinearLayout(context);
@@ -80,7 +79,6 @@ public final class DialogUIUtils {
     public static Built showSheet(Context context, List<TieBean> items, CharSequence bottomText,
                                   int gravity, boolean cancelable, boolean cancelOnTouchOutside,
                                   final DialogUIItemListener listener) {
-        init(context);
         final Dialog dialog = newDialog(context, cancelable, cancelOnTouchOutside);
         int pad = dp(context, 14);
         LinearLayout sheet = new LinearLayout(context);

@@ -17,8 +17,6 @@ public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
-    private UMShareConfig config = new UMShareConfig();
-
     private UMShareAPI() {
     }
 
@@ -26,8 +24,8 @@ public class UMShareAPI {
         return INSTANCE;
     }
 
+    /** Every sign-in here is a fresh one already: the config changes nothing. */
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     /** Calls onStart, then onComplete with the platform's name as its only data. */

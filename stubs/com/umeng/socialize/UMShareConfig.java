@@ -3,10 +3,8 @@ package com.umeng.socialize;
 
 public class UMShareConfig {
 
-    boolean needAuthOnGetUserInfo;
-
+    /** UMShareAPI's stand-in signs in afresh every time, so the setting is not kept. */
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
         return this;
     }
 }

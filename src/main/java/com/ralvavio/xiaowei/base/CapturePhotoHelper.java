@@ -41,21 +41,14 @@ public class CapturePhotoHelper {
         }
         File file = getPhoto();
         file.delete();
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-        } catch (RuntimeException e) {
-            // no FileProvider declared for this app: a plain file address (older systems only)
-            Log.w("CapturePhotoHelper", "no file provider", e);
-            uri = Uri.fromFile(file);
-        }
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (RuntimeException e) {
-            // no camera app, or the system refused the file's address
+            // no camera app
             Log.w("CapturePhotoHelper", "camera not started", e);
             ToastUtil.show("无法打开相机");
             return false;

@@ -12,7 +12,6 @@ public class CreditConfig extends BaseRespData {
     public List<List<DataBean>> data;
 
     public static class DataBean {
-        public int itemid;
         public String name;
         public int status;
     }

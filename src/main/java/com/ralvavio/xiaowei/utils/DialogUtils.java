@@ -15,8 +15,8 @@ public class DialogUtils {
     /**
      * Shows the items; the listener gets the index of the tapped one and the list closes.
      */
-    public static AlertDialog createListDialog(Context context, String[] items, DialogInterface.OnClickListener listener) {
-        return new AlertDialog.Builder(context).setItems(items, listener).show();
+    public static void createListDialog(Context context, String[] items, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context).setItems(items, listener).show();
     }
 
     public static void showProgressDialog(Context context, String message) {

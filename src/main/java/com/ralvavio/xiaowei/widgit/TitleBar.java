@@ -116,7 +116,7 @@ public class TitleBar extends FrameLayout {
     /**
      * Adds the action at the right end; tapping it calls its performAction.
      */
-    public View addAction(final TextAction action) {
+    public void addAction(final TextAction action) {
         TextView view = new TextView(getContext());
         int padding = Math.round(12 * getResources().getDisplayMetrics().density);
         view.setPadding(padding, 0, padding, 0);
@@ -131,7 +131,6 @@ public class TitleBar extends FrameLayout {
             }
         });
         right.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        return view;
     }
 
     public abstract static class TextAction {

@@ -1,23 +1,17 @@
 package com.ralvavio.xiaowei.api.response;
 
 /**
- * One card offer row.
+ * One card offer row; its type is not shown.
  */
 public class mDate {
-    private String type;
     private String name;
     private String url;
     private String logo;
 
     public mDate(String type, String name, String url, String logo) {
-        this.type = type;
         this.name = name;
         this.url = url;
         this.logo = logo;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getName() {

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ServiceFactory {
 
     public static final String BASE_URL_PROPERTY = "xiaowei.api.base";
-    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+    private static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
     /**
      * Services the code calls by their own address; each is reached through the base URL.
      */
@@ -29,7 +29,7 @@ public class ServiceFactory {
 
     private static OkHttpClient client;
 
-    public static String getBaseUrl() {
+    private static String getBaseUrl() {
         String url = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
         return url.endsWith("/") ? url : url + "/";
     }

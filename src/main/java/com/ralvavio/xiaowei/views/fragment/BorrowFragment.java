@@ -46,9 +46,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
         }
         TitleBar titleBar = (TitleBar) view.findViewById(R.id.title_bar);
         titleBar.setImmersive(immersive);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.global));
         titleBar.setTitle("钱包");
-        titleBar.setTitleColor(Color.WHITE);
 
         tvLimit = (TextView) view.findViewById(R.id.tv_borrow_qblimit);
         tvLogin = (TextView) view.findViewById(R.id.tv_borrow_login);

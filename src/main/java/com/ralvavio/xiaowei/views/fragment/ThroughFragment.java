@@ -1,7 +1,6 @@
 package com.ralvavio.xiaowei.views.fragment;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -28,9 +27,7 @@ public class ThroughFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_through, container, false);
         TitleBar titleBar = (TitleBar) view.findViewById(R.id.title_bar);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.global));
         titleBar.setTitle("分期");
-        titleBar.setTitleColor(Color.WHITE);
         tvFqlimit = (TextView) view.findViewById(R.id.tv_through_fqlimit);
         tvCanfenqi = (TextView) view.findViewById(R.id.tv_through_canfenqi);
         tvLogin = (TextView) view.findViewById(R.id.tv_through_login);

@@ -28,7 +28,6 @@ import com.ralvavio.xiaowei.utils.ToastUtil;
 import com.ralvavio.xiaowei.views.activity.register.RegisterChooseActivity_4_0;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -92,9 +91,15 @@ public class LoginValidationActivity_4_0 extends BaseActivity {
             userApi.getIdentifyCode(new GetVerifyCodeData(0, CODE_TYPE_LOGIN, mobile).decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<GetVerifyCodeResqData>() {
+                    .subscribe(new BaseSubscriber<GetVerifyCodeResqData>() {
                         @Override
-                        public void call(GetVerifyCodeResqData data) {
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            butSend.setClickable(true);
+                        }
+
+                        @Override
+                        public void onNext(GetVerifyCodeResqData data) {
                             if (!data.success) {
                                 butSend.setClickable(true);
                                 ToastUtil.show(data.msg);
@@ -170,9 +175,9 @@ public class LoginValidationActivity_4_0 extends BaseActivity {
         api.location(data.decode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<BaseRespData>() {
+                .subscribe(new BaseSubscriber<BaseRespData>() {
                     @Override
-                    public void call(BaseRespData baseRespData) {
+                    public void onNext(BaseRespData baseRespData) {
                     }
                 });
     }

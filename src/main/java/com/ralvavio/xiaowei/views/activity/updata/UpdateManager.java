@@ -67,7 +67,7 @@ public class UpdateManager {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("WEBVIEW_URL", version.url);
+                intent.putExtra(WebViewActivity.WEBVIEW_URL, version.url);
                 mContext.startActivity(intent);
             }
         }, "以后再说", new DialogInterface.OnClickListener() {

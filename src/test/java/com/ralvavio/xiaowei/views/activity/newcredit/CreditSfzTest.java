@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,11 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class CreditSfzTest extends AppTestBase {
 
@@ -68,9 +63,7 @@ public class CreditSfzTest extends AppTestBase {
         a.findViewById(R.id.credit_sfz_sc).performClick();
         confirmTip();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        writePhoto(new CapturePhotoHelper(a, 4369).getPhoto());
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        CreditSrxxwTest.takePhoto(a);
         a.findViewById(R.id.shangchuang).performClick();
         waitFor(() -> {
             a.findViewById(R.id.credit_sfz_submit).performClick();
@@ -91,7 +84,7 @@ public class CreditSfzTest extends AppTestBase {
 
     private static Credit_SFZ_Activity open() throws Exception {
         Credit_SFZ_Activity a = Robolectric.buildActivity(Credit_SFZ_Activity.class).setup().get();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CreditYysTest.loaded();
         return a;
     }
 
@@ -113,14 +106,8 @@ public class CreditSfzTest extends AppTestBase {
         assertEquals(Main2Activity.class.getName(), request.intent.getComponent().getClassName());
         Main2Activity camera = Robolectric.buildActivity(Main2Activity.class, request.intent).setup().get();
         Intent system = shadowOf(camera).getNextStartedActivity();
-        writePhoto(new CapturePhotoHelper(camera, 4371).getPhoto());
+        CreditSrxxwTest.writePhoto(new CapturePhotoHelper(camera, 4371).getPhoto());
         shadowOf(camera).receiveResult(system, Activity.RESULT_OK, null);
         shadowOf(a).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-    }
-
-    private static void writePhoto(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 }

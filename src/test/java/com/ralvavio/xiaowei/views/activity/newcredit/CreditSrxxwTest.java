@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -53,12 +52,23 @@ public class CreditSrxxwTest extends AppTestBase {
         }
     }
 
-    /** The system camera answering with a small photo in the file it was given (request 4369). */
-    static void takePhoto(Activity activity) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(FileUtil.getTmpPath(), "capture_4369.jpg"))) {
+    /** A small JPEG in file, as a camera writes it. */
+    static void writePhoto(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** The system camera answering with a small photo in the file it was given (request 4369). */
+    static void takePhoto(Activity activity) throws Exception {
+        writePhoto(new File(FileUtil.getTmpPath(), "capture_4369.jpg"));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+    }
+
+    /** Answers the permission screen the activity started: permission denied. */
+    static void deny(Activity activity, String permission) {
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(0x5ac, new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
     }
 
     @Test
@@ -107,10 +117,7 @@ public class CreditSrxxwTest extends AppTestBase {
         Credit_SRXXW activity = Robolectric.buildActivity(Credit_SRXXW.class).setup().get();
         CreditYysTest.loaded();
         activity.findViewById(R.id.credit_xxw_image).performClick();
-        Intent ask = shadowOf(activity).getNextStartedActivity();
-        PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
-        permissions.onRequestPermissionsResult(0x5ac, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        deny(activity, Manifest.permission.CAMERA);
         assertEquals("相机权限已关闭,如需开启,请点击\"立即开启\"",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mylhyl.acp.PermissionActivity;
 import com.ralvavio.xiaowei.AppTestBase;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -23,7 +21,6 @@ import com.ralvavio.xiaowei.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CreditWzSjTest extends AppTestBase {
@@ -37,9 +34,7 @@ public class CreditWzSjTest extends AppTestBase {
         GlobalConfig.setUser(user);
 
         Credit_WZ_Activity a = Robolectric.buildActivity(Credit_WZ_Activity.class).setup().get();
-        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        ask.onRequestPermissionsResult(0x5ac, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        CreditSrxxwTest.deny(a, Manifest.permission.ACCESS_FINE_LOCATION);
         assertShown(a, R.mipmap.location_error, "位置授权失败!");
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -61,7 +56,7 @@ public class CreditWzSjTest extends AppTestBase {
     public void socialAccountsAreAuthorisedAndSaved() throws Exception {
         loginNewUser("pw2323");
         Credit_SJ_Activity a = Robolectric.buildActivity(Credit_SJ_Activity.class).setup().get();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CreditYysTest.loaded();
         a.findViewById(R.id.QQ_shouquan).performClick();
         assertEquals("QQ不能为空!", ShadowToast.getTextOfLatestToast());
 
@@ -73,7 +68,7 @@ public class CreditWzSjTest extends AppTestBase {
         // saved on the server: the screen loads both again
         waitFor(() -> {
             Credit_SJ_Activity again = Robolectric.buildActivity(Credit_SJ_Activity.class).setup().get();
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            CreditYysTest.loaded();
             return "123456".equals(((EditText) again.findViewById(R.id.ed_credit_qq)).getText().toString())
                     && "wx_abc".equals(((EditText) again.findViewById(R.id.ed_credit_weixin)).getText().toString());
         });

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 public class CreditYhkTest extends AppTestBase {
 
@@ -62,9 +60,7 @@ public class CreditYhkTest extends AppTestBase {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Main2Activity.class.getName(), camera.getComponent().getClassName());
         File photo = new File(FileUtil.getTmpPath(), "card.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        CreditSrxxwTest.writePhoto(photo);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("url", photo.getAbsolutePath()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.prenfram).getVisibility());
         activity.findViewById(R.id.shangchuang).performClick();

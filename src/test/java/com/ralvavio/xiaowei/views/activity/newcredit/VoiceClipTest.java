@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.mylhyl.acp.PermissionActivity;
 import com.ralvavio.xiaowei.AppTestBase;
 import com.ralvavio.xiaowei.model.User;
 import com.ralvavio.xiaowei.utils.FileUtil;
@@ -70,9 +68,7 @@ public class VoiceClipTest extends AppTestBase {
     public void deniedMicrophoneClosesTheScreen() throws Exception {
         loginNewUser("pw123456");
         Credit_LY_Start_Activity rec = Robolectric.setupActivity(Credit_LY_Start_Activity.class);
-        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(rec).getNextStartedActivity()).setup().get();
-        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        CreditSrxxwTest.deny(rec, Manifest.permission.RECORD_AUDIO);
         assertTrue(rec.isFinishing());
     }
 }
