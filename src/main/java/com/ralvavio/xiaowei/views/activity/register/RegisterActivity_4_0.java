@@ -156,7 +156,7 @@ public class RegisterActivity_4_0 extends BaseActivity {
         } else {
             UserApi userApiService = ServiceFactory
                     .createNewRetrofitService(UserApi.class, mActivity);
-            RegisternewData registernewData = new RegisternewData("75610",
+            RegisternewData registernewData = new RegisternewData(ae.a(editcode.getText().toString().trim()) ? "75610" : editcode.getText().toString().trim(),
                     etRegCode.getText().toString().trim(),
                     etRegPhone.getText().toString().trim(),
                     code,

@@ -16,11 +16,15 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvavio.xiaowei.AppTestBase;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
+import com.ralvavio.xiaowei.model.User;
 import com.ralvavio.xiaowei.utils.SpUtils;
+import com.ralvavio.xiaowei.views.activity.commisson.RecommandListActivity;
 import com.ralvavio.xiaowei.views.activity.login.LoginActivity_4_0;
 
 import org.junit.Test;
@@ -64,6 +68,7 @@ public class RegisterTest extends AppTestBase {
         assertTrue(GlobalConfig.isLogin());
         assertEquals(mobile, GlobalConfig.getUser().mobile);
         assertEquals("pw123456", SpUtils.getString(reg, "login_pw", null));
+        assertTrue(server.stored(mobile).contains("\"channel\":\"75610\""));
 
         // type "0": the identity is chosen next; back does not leave it
         RegisterChooseActivity_4_0 choose = Robolectric.buildActivity(RegisterChooseActivity_4_0.class, next(RegisterChooseActivity_4_0.class)).setup().get();
@@ -75,6 +80,33 @@ public class RegisterTest extends AppTestBase {
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitClock(() -> choose.isFinishing() && "身份选择成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.stored(mobile).contains("\"type\":\"1\""));
+    }
+
+    /** Job 4: the invite code typed behind "填写邀请码(选填)" goes as the channel; the referrer's 我的推荐 lists the new user. */
+    @Test
+    public void inviteCodeMakesTheReferrer() throws Exception {
+        User referrer = loginNewUser("ref123");
+        RegisterActivity_4_0 reg = Robolectric.setupActivity(RegisterActivity_4_0.class);
+        assertFalse(reg.yaoqingmaview.isShown());
+        reg.tvzhuce.performClick();
+        assertTrue(reg.editcode.isShown());
+        reg.editcode.setText(" " + referrer.cid + " ");
+        String mobile = newMobile();
+        reg.etRegPhone.setText(mobile);
+        reg.timeBtn.performClick();
+        waitClock(() -> reg.timeBtn.getText().toString().endsWith("秒后重发"));
+        reg.etRegCode.setText(server.lastCode(mobile));
+        reg.etRegPass.setText("pw123456");
+        reg.onclickOk(null);
+        waitClock(() -> reg.isFinishing());
+
+        GlobalConfig.setUser(referrer);
+        RecommandListActivity list = Robolectric.setupActivity(RecommandListActivity.class);
+        TextView summary = (TextView) list.findViewById(R.id.tv_recommand_empty);
+        waitClock(() -> "已推荐 1 人".equals(summary.getText().toString()));
+        ListView rows = (ListView) list.findViewById(R.id.lv_recommand);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(rows.getAdapter().getItem(0).toString().startsWith(mobile.substring(0, 3) + "****" + mobile.substring(7)));
     }
 
     /** Job 4: the agreement shows its page; the insurance sheet enables or greys the button. */
