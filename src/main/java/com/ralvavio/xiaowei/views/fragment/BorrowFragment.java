@@ -1,8 +1,10 @@
 package com.ralvavio.xiaowei.views.fragment;
 
+import static com.ralvavio.xiaowei.views.fragment.CreditFragment.hasKitKat;
+import static com.ralvavio.xiaowei.views.fragment.CreditFragment.hasLollipop;
+
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -107,13 +109,5 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
         } else {
             startActivity(new Intent(getActivity(), LoginActivity_4_0.class));
         }
-    }
-
-    public static boolean hasKitKat() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-    }
-
-    public static boolean hasLollipop() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }
