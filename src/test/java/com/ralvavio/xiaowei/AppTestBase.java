@@ -13,13 +13,16 @@ import com.ralvavio.xiaowei.api.request.RegisternewData;
 import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.model.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,6 +56,18 @@ public abstract class AppTestBase {
         Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Points the app at a port nothing listens on, so its next calls fail, until the test ends. */
+    protected static void serverDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(ServiceFactory.BASE_URL_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    @After
+    public void serverUp() {
+        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
     }
 
     /** A mobile number no other test has registered. */

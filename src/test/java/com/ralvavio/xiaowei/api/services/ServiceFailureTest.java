@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 /**
  * The failure paths every call rests on, through the status check MainActivity runs on resume.
  */
@@ -37,18 +35,9 @@ public class ServiceFailureTest extends AppTestBase {
         assertNull(GlobalConfig.getAuthStatus());
 
         shadowOf(cm).setActiveNetworkInfo(connected);
-        String base = System.getProperty(ServiceFactory.BASE_URL_PROPERTY);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty(ServiceFactory.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed + "/");
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            waitFor(() -> "网络请求失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(GlobalConfig.getAuthStatus());
-        } finally {
-            System.setProperty(ServiceFactory.BASE_URL_PROPERTY, base);
-        }
+        serverDown();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> "网络请求失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(GlobalConfig.getAuthStatus());
     }
 }
