@@ -107,6 +107,12 @@ public class LoginActivity_4_0 extends BaseActivity {
                                     }
                                 }
                             }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                DialogUIUtils.dismiss(dialogInterface);
+                                super.onError(e);
+                            }
                         });
                     }
                 }
@@ -132,9 +138,9 @@ public class LoginActivity_4_0 extends BaseActivity {
         if (null == api)
             return;
         api.location(data.decode()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.functions.Action1<BaseRespData>() {
+                .subscribe(new BaseSubscriber<BaseRespData>() {
                     @Override
-                    public void call(BaseRespData baseRespData) {
+                    public void onNext(BaseRespData baseRespData) {
                         if (!baseRespData.success) {
                         }
                     }

@@ -19,10 +19,9 @@ import com.ralvavio.xiaowei.api.request.GetVerifyCodeData;
 import com.ralvavio.xiaowei.api.request.LoginData;
 import com.ralvavio.xiaowei.api.response.GetPassRespData;
 import com.ralvavio.xiaowei.api.response.GetVerifyCodeResqData;
+import com.ralvavio.xiaowei.api.services.BaseSubscriber;
 import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.base.BaseActivity;
-
-import rx.functions.Action1;
 
 public class LoginForgetActivity_4_0 extends BaseActivity {
     @a_2(a = R.id.ed_username)
@@ -54,16 +53,16 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
                     GetVerifyCodeData data = new GetVerifyCodeData(0, 3, edUsername.getEditableText().toString().trim());
                     if (userApi != null) {
                         userApi.getIdentifyCode(data.decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe(new Action1<GetVerifyCodeResqData>() {
+                                .subscribe(new BaseSubscriber<GetVerifyCodeResqData>() {
                                     @Override
-                                    public void call(GetVerifyCodeResqData getVerifyCodeResqData) {
+                                    public void onNext(GetVerifyCodeResqData getVerifyCodeResqData) {
                                         DialogUIUtils.dismiss(dialogInterface);
                                         if (!getVerifyCodeResqData.success) {
                                             butSendyanzheng.setClickable(true);
                                             ag.d(mActivity, getVerifyCodeResqData.msg);
                                         } else {
                                             code = getVerifyCodeResqData.data.number;
-                                            CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                                            timer = new CountDownTimer(60000, 1000) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
                                                     butSendyanzheng.setText((millisUntilFinished / 1000) + "秒后重发");
@@ -77,6 +76,13 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
                                             };
                                             timer.start();
                                         }
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        DialogUIUtils.dismiss(dialogInterface);
+                                        butSendyanzheng.setClickable(true);
+                                        super.onError(e);
                                     }
                                 });
                     }
@@ -103,9 +109,9 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
             UserApi userApi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
             if (userApi != null) {
                 dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候", true, true, false, false).show();
-                userApi.getPass(new LoginData(edYanzhengma.getEditableText().toString(), edUsername.getEditableText().toString(), code, edPassword.getEditableText().toString()).decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<GetPassRespData>() {
+                userApi.getPass(new LoginData(edYanzhengma.getEditableText().toString(), edUsername.getEditableText().toString(), code, edPassword.getEditableText().toString()).decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<GetPassRespData>() {
                     @Override
-                    public void call(GetPassRespData getPassRespData) {
+                    public void onNext(GetPassRespData getPassRespData) {
                         DialogUIUtils.dismiss(dialogInterface);
                         if (!getPassRespData.success) {
                             ag.d(mActivity, getPassRespData.msg);
@@ -115,10 +121,25 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
                             finish();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        DialogUIUtils.dismiss(dialogInterface);
+                        super.onError(e);
+                    }
                 });
             }
         }
     }
 
     private String code;//验证码
+    private CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

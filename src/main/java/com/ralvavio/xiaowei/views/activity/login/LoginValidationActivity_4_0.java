@@ -162,6 +162,12 @@ public class LoginValidationActivity_4_0 extends BaseActivity {
                                 }
                             }
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            DialogUIUtils.dismiss(dialogInterface);
+                            super.onError(e);
+                        }
                     });
         }
     }

@@ -43,8 +43,6 @@ import com.ralvavio.xiaowei.widgit.AgreementDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.functions.Action1;
-
 public class RegisterActivity_4_0 extends BaseActivity {
     @a_2(a = R.id.RegisterZhuce)
     TextView tvzhuce;
@@ -65,6 +63,7 @@ public class RegisterActivity_4_0 extends BaseActivity {
     @a_2(a = R.id.et_reg_pass)
     EditText etRegPass;
     private String code;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,13 +89,13 @@ public class RegisterActivity_4_0 extends BaseActivity {
                             .getIdentifyCode(getVerifyCodeData.decode())
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new Action1<GetVerifyCodeResqData>() {
+                            .subscribe(new BaseSubscriber<GetVerifyCodeResqData>() {
                                 @Override
-                                public void call(final GetVerifyCodeResqData selectWaterSearchResp) {
+                                public void onNext(final GetVerifyCodeResqData selectWaterSearchResp) {
                                     if (selectWaterSearchResp.success) {
 
                                         code = selectWaterSearchResp.data.number;
-                                        CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
+                                        mCountDownTimer = new CountDownTimer(60000, 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 timeBtn.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -113,6 +112,12 @@ public class RegisterActivity_4_0 extends BaseActivity {
                                         ag.a(mActivity, selectWaterSearchResp.msg);
                                     }
 
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    timeBtn.setClickable(true);
+                                    super.onError(e);
                                 }
                             });
                 }
@@ -141,6 +146,14 @@ public class RegisterActivity_4_0 extends BaseActivity {
         return R.layout.new_activity_register;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void onclickOk(View v) {
         zhuce();
     }
@@ -160,7 +173,7 @@ public class RegisterActivity_4_0 extends BaseActivity {
                     etRegCode.getText().toString().trim(),
                     etRegPhone.getText().toString().trim(),
                     code,
-                    etRegPass.getText().toString().trim());
+                    etRegPass.getText().toString());
             if (userApiService != null) {
 
 
@@ -168,16 +181,22 @@ public class RegisterActivity_4_0 extends BaseActivity {
                         true, true, false, false).show();
 
                 userApiService.register(registernewData.decode()).subscribeOn(rx.schedulers.Schedulers.io())
-                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<RegisterRespData>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<RegisterRespData>() {
 
                     @Override
-                    public void call(RegisterRespData registerRespData) {
+                    public void onNext(RegisterRespData registerRespData) {
                         DialogUIUtils.dismiss(dialogInterface);
                         if (!registerRespData.success) {
                             ag.a(mActivity, registerRespData.msg);
                         } else {
                             Login();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        DialogUIUtils.dismiss(dialogInterface);
+                        super.onError(e);
                     }
                 });
             }
@@ -227,6 +246,12 @@ public class RegisterActivity_4_0 extends BaseActivity {
                         }
                     }, 1500);
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    DialogUIUtils.dismiss(dialogInterface);
+                    super.onError(e);
+                }
             });
         }
     }
@@ -240,9 +265,9 @@ public class RegisterActivity_4_0 extends BaseActivity {
 
         UserApi userApiService = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
         if (userApiService != null) {
-            userApiService.location(data.decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<BaseRespData>() {
+            userApiService.location(data.decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BaseRespData>() {
                 @Override
-                public void call(BaseRespData data) {
+                public void onNext(BaseRespData data) {
                     if (!data.success) {
 
                     }

@@ -96,8 +96,6 @@ public class RegisterChooseActivity_4_0 extends Activity {
                             dialog.dismiss();
 
                             UpdataUserData("1");
-
-                            finish();
                         }
                     }, "取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -115,7 +113,6 @@ public class RegisterChooseActivity_4_0 extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             UpdataUserData("2");
-                            finish();
 
                         }
                     }, "取消", new DialogInterface.OnClickListener() {

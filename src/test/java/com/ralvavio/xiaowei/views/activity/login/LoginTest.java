@@ -26,6 +26,7 @@ import com.ralvavio.xiaowei.views.activity.setting.MoreActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,18 @@ public class LoginTest extends AppTestBase {
             String stored = server.stored(user.mobile);
             return stored.contains("\"location\":{") && stored.contains("\"device\":{") && stored.contains("\"steps\":[\"1\"]");
         });
+
+        // a failed login closes its dialog; a failed location upload after login is told
+        LoginActivity_4_0 again = Robolectric.setupActivity(LoginActivity_4_0.class);
+        again.edPassword.setText("pw1234");
+        serverDown();
+        again.LoginOnclick(null);
+        waitClock(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+        serverUp();
+        again.LoginOnclick(null);
+        serverDown();
+        waitClock(() -> again.isFinishing() && "网络请求失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 7: SMS code login from the login screen; a wrong code refused; a type "0" user chooses next. */
@@ -105,6 +118,10 @@ public class LoginTest extends AppTestBase {
         forget.butSendyanzheng.performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         forget.edUsername.setText(user.mobile);
+        serverDown();
+        forget.butSendyanzheng.performClick();
+        waitClock(() -> !ShadowDialog.getLatestDialog().isShowing() && forget.butSendyanzheng.isClickable());
+        serverUp();
         forget.butSendyanzheng.performClick();
         waitClock(() -> forget.butSendyanzheng.getText().toString().endsWith("秒后重发"));
         forget.ForGetPassword(null);
@@ -114,6 +131,10 @@ public class LoginTest extends AppTestBase {
         forget.ForGetPassword(null);
         waitClock(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         forget.edYanzhengma.setText(server.lastCode(user.mobile));
+        serverDown();
+        forget.ForGetPassword(null);
+        waitClock(() -> !ShadowDialog.getLatestDialog().isShowing());
+        serverUp();
         forget.ForGetPassword(null);
         waitClock(() -> forget.isFinishing());
         assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());

@@ -51,6 +51,11 @@ public class RegisterTest extends AppTestBase {
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         String mobile = newMobile();
         phone.setText(mobile);
+        serverDown();
+        timeBtn.performClick();
+        waitClock(() -> "网络请求失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(timeBtn.isClickable());
+        serverUp();
         timeBtn.performClick();
         waitClock(() -> timeBtn.getText().toString().endsWith("秒后重发"));
         assertFalse(timeBtn.isClickable());
@@ -62,6 +67,11 @@ public class RegisterTest extends AppTestBase {
         reg.onclickOk(null);
         waitClock(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         code.setText(server.lastCode(mobile));
+        serverDown();
+        reg.onclickOk(null);
+        waitClock(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reg.isFinishing());
+        serverUp();
         reg.onclickOk(null);
         waitClock(() -> reg.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -75,6 +85,13 @@ public class RegisterTest extends AppTestBase {
         choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(choose.isFinishing());
+        // a failed update keeps the screen, so another choice can be sent
+        serverDown();
+        choose.findViewById(R.id.radio_but_chengren).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitClock(() -> "网络请求失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(choose.isFinishing());
+        serverUp();
         choose.findViewById(R.id.radio_but_xuesheng).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
