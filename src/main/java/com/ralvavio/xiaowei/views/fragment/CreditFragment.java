@@ -38,6 +38,7 @@ import com.ralvavio.xiaowei.widgit.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,6 +60,7 @@ public class CreditFragment extends Fragment {
      */
     private ArrayList<RecycleViewItemData> dataList;
     private CredidRecycleAdapter mRecycleAdapter;
+    private Subscription subscription;
 
 
     @y
@@ -160,7 +162,7 @@ public class CreditFragment extends Fragment {
     private void initData() {
         OrderApi orderApi = ServiceFactory.createNewRetrofitService(OrderApi.class, getActivity());
         if (null != orderApi) {
-            orderApi.getTenants_2(new CreditRequestData("1").decode())
+            subscription = orderApi.getTenants_2(new CreditRequestData("1").decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<ListResponseData<TenantsRespData>>() {
@@ -190,6 +192,14 @@ public class CreditFragment extends Fragment {
                     });
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     public static boolean hasKitKat() {

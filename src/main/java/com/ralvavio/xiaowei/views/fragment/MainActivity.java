@@ -127,6 +127,13 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @x String[] permissions, @x int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted from the request in onCreate: updates start now, as onCreate does when granted.
+        for (int result : grantResults) {
+            if (requestCode == 1 && result == PackageManager.PERMISSION_GRANTED) {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+                break;
+            }
+        }
     }
 
     LocationListener locationListener = new LocationListener() {
@@ -389,5 +396,11 @@ public class MainActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(MainActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvavio.xiaowei.views.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -65,6 +66,7 @@ import com.ralvavio.xiaowei.views.activity.setting.MoreActivity;
 import com.ralvavio.xiaowei.widgit.TitleBar;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,7 +239,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                 if (GlobalConfig.isLogin()) {
                     //分期信用额
                     Intent mIntent = new Intent(getActivity(), WebViewActivity.class);
-                    mIntent.putExtra("WEBVIEW_URL", "http://api.lender.example/credit/" + user.mobile);
+                    mIntent.putExtra("WEBVIEW_URL", "https://api.lender.example/credit/" + user.mobile);
                     startActivity(mIntent);
 
                 } else {
@@ -360,7 +362,9 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                 case REQ_CODE_PICTURE: {
                     try {
                         Uri originalUri = data.getData();
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(originalUri));
+                        InputStream in = getActivity().getContentResolver().openInputStream(originalUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         Bitmap thumbnailImage = BitmapUtils.createScaleBitmap(bitmap, 300, 300);
                         BitmapUtils.bitmap2File(FileUtil.getTmpPath() + "/icon.jpg", thumbnailImage);
                         if (!bitmap.isRecycled()) {
@@ -370,11 +374,16 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                         //查询图片的路径
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getActivity().getContentResolver().query(originalUri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        cursor.getString(cursor.getColumnIndex(proj[0]));
+                        if (cursor != null) {
+                            if (cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0) {
+                                cursor.getString(cursor.getColumnIndex(proj[0]));
+                            }
+                            cursor.close();
+                        }
                         uploadFile(FileUtil.getTmpPath() + "/icon.jpg");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ag.a(getActivity(), "上传失败,请重新上传");
                     }
                 }
                 default:
@@ -384,18 +393,19 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
     }
 
     private void uploadFile(final String filePath) {
+        final Activity activity = getActivity();
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 final String base64 = BitmapUtils.base64File(filePath);
                 if (base64 != null) {
-                    FileApi fileapi = ServiceFactory.createNewRetrofitService(FileApi.class, getActivity());
+                    FileApi fileapi = ServiceFactory.createNewRetrofitService(FileApi.class, activity);
                     if (fileapi != null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DialogUtils.showProgressDialog(getActivity(), "正在上传，请稍后...");
+                                DialogUtils.showProgressDialog(activity, "正在上传，请稍后...");
                             }
                         });
                         fileapi.uploadimage_2("jpg", "test", base64)
@@ -446,9 +456,9 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
             use.saveface(new UpHeadIcon(faceUrl, GlobalConfig.getUser().mobile).decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new rx.functions.Action1<BaseRespData>() {
+                    .subscribe(new BaseSubscriber<BaseRespData>() {
                         @Override
-                        public void call(BaseRespData baseRespData) {
+                        public void onNext(BaseRespData baseRespData) {
                         }
                     });
 

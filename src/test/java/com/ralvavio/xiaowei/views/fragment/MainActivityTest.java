@@ -57,7 +57,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startShowsTab1AndStoresNetworkFixesOnlyWithPermission() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         assertShown(a, 1);
         for (int id : new int[]{R.id.rl_tab2, R.id.rl_tab3, R.id.rl_tab4}) {
             assertEquals(View.GONE, a.findViewById(id).getVisibility());
@@ -67,14 +68,24 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, asked.requestedPermissions);
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 
+        // granted in the dialog: updates start at once, and stop when the screen goes
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        a.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{-1, 0});
+        fix.setLatitude(30.5);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new double[]{30.5, 0}, GlobalConfig.getLocation(), 0);
+        c.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(null, shadowOf(a).getLastRequestedPermission());
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(lm).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new double[]{31.2304, 121.4737}, GlobalConfig.getLocation(), 0);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,7 +119,7 @@ public class MeFragment1Test extends AppTestBase {
             View bar = screen.findViewById(R.id.title_bar);
             assertTrue(SCREENS[i].getName(), bar instanceof TitleBar && bar.isShown());
         }
-        assertEquals("http://api.lender.example/credit/" + user.mobile,
+        assertEquals("https://api.lender.example/credit/" + user.mobile,
                 click(a, a.findViewById(R.id.rl_profile_credit)).getStringExtra("WEBVIEW_URL"));
     }
 
@@ -165,7 +167,28 @@ public class MeFragment1Test extends AppTestBase {
         Intent album = chooseFromSheet(a, 1);
         assertEquals(Intent.ACTION_CHOOSER, album.getAction());
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(uri));
+        face = waitForSavedFace(a, user, face, 120, 300);
+
+        // a picture whose source gives no path still goes up
+        Uri bare = Uri.parse("content://gallery/images/8");
+        shadowOf(a.getContentResolver()).registerInputStream(bare, new FileInputStream(picked));
+        shadowOf(a).receiveResult(chooseFromSheet(a, 1), Activity.RESULT_OK, new Intent().setData(bare));
         waitForSavedFace(a, user, face, 120, 300);
+
+        // uploaded, then the link's save fails: told
+        Uri last = Uri.parse("content://gallery/images/9");
+        shadowOf(a.getContentResolver()).registerInputStream(last, new FileInputStream(picked));
+        shadowOf(a).receiveResult(chooseFromSheet(a, 1), Activity.RESULT_OK, new Intent().setData(last));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        serverDown();
+        waitFor(() -> "网络请求失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the avatar, then the sheet's item (0 相机, 1 相册); the picture request it starts. */
