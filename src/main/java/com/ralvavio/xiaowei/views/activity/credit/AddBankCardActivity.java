@@ -168,6 +168,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 NewAuthApi newAuthApi = ServiceFactory.createNewRetrofitService(NewAuthApi.class, mActivity);
+                if (newAuthApi == null) {
+                    return;
+                }
                 dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候", true, true, false, false).show();
                 // The bank is sent as the code mapped from the displayed name, and the card number
                 // is sent trimmed.

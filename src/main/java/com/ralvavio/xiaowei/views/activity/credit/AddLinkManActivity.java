@@ -147,6 +147,7 @@ public class AddLinkManActivity extends BaseActivity {
             // readLine drops line breaks. The JSON still parses because they were only whitespace.
             while ((line = bufReader.readLine()) != null)
                 Result.append(line);
+            bufReader.close();
             List<Area> areas = gson.fromJson(((JsonObject) new JsonParser().parse(Result.toString())).get("areas").getAsJsonArray().toString(), new TypeToken<List<Area>>() {
             }.getType());
             InitAreas(areas);
@@ -369,6 +370,7 @@ public class AddLinkManActivity extends BaseActivity {
                         phonesCursor.moveToNext();
                     }
                 }
+                phonesCursor.close();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fragment listing the type-1 auth items from AuthItemConfig.MDATA. Each row's status merges the
@@ -64,6 +65,11 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
     private LinearLayout layoutJiben;
     private TextView tvphone;
     private Button button;
+    /**
+     * The requests this page starts; unsubscribed when its view is destroyed, so no answer reaches
+     * a page that is gone.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Set true just before a single row is refreshed. The next convert call fades that row in and
      * clears the flag, so only one bind animates.
@@ -103,7 +109,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                 NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class,
                         getActivity());
                 if (null != api) {
-                    api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).subscribeOn(Schedulers.io())
+                    subscriptions.add(api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).subscribeOn(Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers
                                     .mainThread()).subscribe(new BaseSubscriber<BaseRespData>() {
                         @Override
@@ -116,7 +122,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                             ToastUtil.show(data.msg);
 
                         }
-                    });
+                    }));
                 }
             }
         });
@@ -136,6 +142,12 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -174,8 +186,10 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                 protected void convert(com.zhy.a.b.a.c holder, final AuthItemConfig authItemData, int position) {
                 // Merge rule: a 3 on either side shows "完成" in tab1 colour; otherwise a 2 on
                 // either side shows "认证中"; otherwise a 1 on either side shows "未认证". Server 1 with
-                // local 2 gives "认证中". Other values, or no matching itemid, leave the text as
-                // bound before. If several entries match, the last one wins.
+                // local 2 gives "认证中". Other values, or no matching itemid, show the layout's
+                // "未认证" in gray. If several entries match, the last one wins.
+                holder.a(R.id.tv_rzstatus,"未认证");
+                holder.d(R.id.tv_rzstatus,getResources().getColor(R.color.gray));
                 if (data.size()>0){
                     for (int i = 0; i < data.size(); i++) {
                         if (authItemData.itemid.equals(data.get(i).itemid)){
@@ -257,7 +271,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
         NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class,getActivity());
         String itemid = AuthItemConfig.MDATA.get(position).itemid;
         if (api!=null){
-            api.getSingleStatus(new SingleItemReqData(itemid,GlobalConfig.getUser().mobile,type).decode())
+            subscriptions.add(api.getSingleStatus(new SingleItemReqData(itemid,GlobalConfig.getUser().mobile,type).decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<ListResponseData<AuthItemData>>() {
@@ -275,7 +289,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
 
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -286,7 +300,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
     private void signingAuth() {
         NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class, getActivity());
         if (api != null) {
-            api.getsiging(new AuthData(GlobalConfig.getUser().mobile).decode())
+            subscriptions.add(api.getsiging(new AuthData(GlobalConfig.getUser().mobile).decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<ResponseData<Contract>>() {
@@ -319,7 +333,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 }

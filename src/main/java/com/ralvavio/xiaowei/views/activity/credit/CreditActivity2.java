@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fragment for the type-2 auth items in AuthItemConfig.MDATAT. Unlike CreditActivity1, it runs no
@@ -60,6 +61,11 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
     private LinearLayout layoutJiben;
     private TextView tvphone;
     private Button button;
+    /**
+     * The requests this page starts; unsubscribed when its view is destroyed, so no answer reaches
+     * a page that is gone.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @y
     @Override
@@ -90,7 +96,7 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
                 NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class,
                         getActivity());
                 if (null != api) {
-                    api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).subscribeOn(Schedulers.io())
+                    subscriptions.add(api.submitAudit(new AuthData(GlobalConfig.getUser().mobile).decode()).subscribeOn(Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers
                                     .mainThread()).subscribe(new BaseSubscriber<BaseRespData>() {
                         @Override
@@ -101,7 +107,7 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
                             ToastUtil.show(data.msg);
 
                         }
-                    });
+                    }));
                 }
             }
         });
@@ -120,6 +126,12 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -157,8 +169,10 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
         adapter = new com.zhy.a.b.a_2<AuthItemConfig>(mContext(),R.layout.item_quota, AuthItemConfig.MDATAT){
             protected void convert(com.zhy.a.b.a.c holder, final AuthItemConfig authItemData, int position) {
                 // Same merge as CreditActivity1: 3 on either side means "完成", else 2 means "认证中",
-                // else 1 means "未认证". Unmatched items keep the text bound before. If several
+                // else 1 means "未认证". Unmatched items show the layout's "未认证" in gray. If several
                 // entries match, the last one wins.
+                holder.a(R.id.tv_rzstatus,"未认证");
+                holder.d(R.id.tv_rzstatus,getResources().getColor(R.color.gray));
                 if (data.size()>0){
                     for (int i = 0; i < data.size(); i++) {
                         if (authItemData.itemid.equals(data.get(i).itemid)){
@@ -225,7 +239,7 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
         NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class,getActivity());
         String itemid = AuthItemConfig.MDATAT.get(position).itemid;
         if (api!=null){
-            api.getSingleStatus(new SingleItemReqData(itemid,GlobalConfig.getUser().mobile,type).decode())
+            subscriptions.add(api.getSingleStatus(new SingleItemReqData(itemid,GlobalConfig.getUser().mobile,type).decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<ListResponseData<AuthItemData>>() {
@@ -240,14 +254,14 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
                                 adapter.notifyItemChanged(position);
                             }
                         }
-                    });
+                    }));
         }
     }
 
     private void signingAuth() {
         NewAuthApi api = ServiceFactory.createNewRetrofitService(NewAuthApi.class, getActivity());
         if (api != null) {
-            api.getsiging(new AuthData(GlobalConfig.getUser().mobile).decode())
+            subscriptions.add(api.getsiging(new AuthData(GlobalConfig.getUser().mobile).decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<ResponseData<Contract>>() {
@@ -268,7 +282,7 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 }

@@ -130,9 +130,8 @@ public class InfosSuppleActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submit() {
-        // Stops only when both photo URLs fail the check. With one photo present, submission goes
-        // on.
-        if (ae.a((CharSequence) (url1)) && ae.a((CharSequence) (url2))) {
+        // Stops when either photo URL fails the check: both ID photos are required.
+        if (ae.a((CharSequence) (url1)) || ae.a((CharSequence) (url2))) {
             ToastUtil.show("身份证照片不能为空");
             return;
         }

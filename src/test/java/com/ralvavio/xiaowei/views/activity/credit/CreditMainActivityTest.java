@@ -2,6 +2,7 @@ package com.ralvavio.xiaowei.views.activity.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** Job 14: the credit items page (tall screen, so every row is laid out). */
 @Config(qualifiers = "h1200dp")
@@ -126,5 +131,15 @@ public class CreditMainActivityTest extends AppTestBase {
         waitFor(() -> shadowOf(main).peekNextStartedActivity().getComponent().getClassName().endsWith("WebViewActivity"));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertTrue(page.getStringExtra("WEBVIEW_URL").endsWith("contract?mobile=" + mobile));
+
+        // left before its calls are sent (held until then; the contract is still offered): they are dropped
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        ShadowToast.reset();
+        Robolectric.buildActivity(CreditMainActivity.class).setup().pause().stop().destroy();
+        RxJavaHooks.reset();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
