@@ -358,7 +358,9 @@ public class LenderServer implements HttpHandler {
             }
             case "auth/saveBankCard_v3": {
                 Account a = account(str(req, "mobile"));
-                checkCode(str(a.user, "mobile"), req);
+                if (!str(req, "bankno").equals(str(a.info, "bankno"))) {
+                    checkCode(str(a.user, "mobile"), req); // the stored card needs no new code
+                }
                 saveBankCard(a, req, str(req, "bank_img"));
                 a.status.put(ITEM_BANK_V3, 3);
                 return ok("银行卡已保存", null);

@@ -173,7 +173,7 @@ public class Credit_SRXXW extends BaseActivity {
         shangchuang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                creditImage.setImageBitmap(testbmp);
+                if (testbmp != null) creditImage.setImageBitmap(testbmp);
                 if (isstatus) UpdataImage(testbmp);
                 photo.animaTo(mRectF, new Runnable() {
                     @Override
@@ -232,6 +232,14 @@ public class Credit_SRXXW extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStreamReader != null) {
+                try {
+                    inputStreamReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -289,6 +297,7 @@ public class Credit_SRXXW extends BaseActivity {
                             + city.get(options1).get(options2);
                     selectcity = city.get(options1).get(options2);
                     selectprovince = province.get(options1);
+                    selecttown = "";
                 }
                 creditQuyu.setText(select);
             }
@@ -344,7 +353,10 @@ public class Credit_SRXXW extends BaseActivity {
         dialogInterface = DialogUIUtils.showLoading(mActivity, "正在提交", true, false, false, false).show();
 
         OtherApi api = ServiceFactory.createRetrofitService(OtherApi.class, "http://api.example/", mActivity);
-        if (api == null||GlobalConfig.getUser()==null) return;
+        if (api == null||GlobalConfig.getUser()==null) {
+            DialogUIUtils.dismiss(dialogInterface);
+            return;
+        }
 
         upload_XXW mData = new upload_XXW(creditDwXuexiao.getText().toString(),
                 creditDwBanji.getText().toString(),
@@ -356,7 +368,10 @@ public class Credit_SRXXW extends BaseActivity {
 
         UserApi userapi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
 
-        if (userapi == null) return;
+        if (userapi == null) {
+            DialogUIUtils.dismiss(dialogInterface);
+            return;
+        }
         userapi.upload_Learn(mData.decode()).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResponseData<BasicData>>() {
@@ -365,6 +380,12 @@ public class Credit_SRXXW extends BaseActivity {
                         ag.a(Credit_SRXXW.this.mActivity, data.msg);
 
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        DialogUIUtils.dismiss(dialogInterface);
+                        super.onError(e);
+                    }
                 });
     }
 
@@ -372,12 +393,18 @@ public class Credit_SRXXW extends BaseActivity {
         dialogInterface = DialogUIUtils.showLoading(mActivity, "正在加载", true, false, false, false).show();
 
         OtherApi api = ServiceFactory.createRetrofitService(OtherApi.class, "http://api.example/", mActivity);
-        if (api == null||GlobalConfig.getUser()==null) return;
+        if (api == null||GlobalConfig.getUser()==null) {
+            DialogUIUtils.dismiss(dialogInterface);
+            return;
+        }
 
         AuthData authData=new AuthData(GlobalConfig.getUser().mobile);
         UserApi userapi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
 
-        if (userapi == null) return;
+        if (userapi == null) {
+            DialogUIUtils.dismiss(dialogInterface);
+            return;
+        }
         userapi.get_Learn(authData.decode()).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResponseData<get_Learn>>() {
@@ -392,10 +419,19 @@ public class Credit_SRXXW extends BaseActivity {
                         creditDwBanji.setText(data1.getGrade());
                         creditDwDizhi.setText(data1.getAddress());
                         creditQuyu.setText(data1.getProvince()+data1.getCity()+data1.getTown());
+                        selectprovince = data1.getProvince();
+                        selectcity = data1.getCity();
+                        selecttown = data1.getTown();
                         imageurl=data1.getInfoPicPath().getUrl();
                         Glide.with(mActivity).//Glide's context
                                 load(data1.getInfoPicPath().getUrl())//image url
                                 .into(creditImage);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        DialogUIUtils.dismiss(dialogInterface);
+                        super.onError(e);
                     }
                 });
     }

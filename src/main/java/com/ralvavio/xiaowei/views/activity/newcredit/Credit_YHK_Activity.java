@@ -49,7 +49,6 @@ import com.ralvavio.xiaowei.utils.suoluetu.PhotoView;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
-import rx.Subscriber;
 
 /**
  * Bank card screen. It loads the stored card record, lets the user pick a bank, requests a
@@ -89,8 +88,8 @@ public class Credit_YHK_Activity extends BaseActivity {
      */
     private String url = "";
     /**
-     * Set only when getIdentifyCode succeeds. Submit refuses until then and sends it together with
-     * the typed code.
+     * Set only when getIdentifyCode succeeds. Submit refuses until then, unless the stored card number
+     * is kept, and sends it together with the typed code.
      */
     private String number;
 
@@ -112,6 +111,8 @@ public class Credit_YHK_Activity extends BaseActivity {
      * True only between a new camera result and the upload tap, so each new shot is uploaded once.
      */
     private boolean isstatus = false;
+    /** The resend countdown, cancelled when the screen is destroyed. */
+    private CountDownTimer timer;
 
     @Override
     protected int getLayoutId() {
@@ -152,6 +153,12 @@ public class Credit_YHK_Activity extends BaseActivity {
                             if (basicDatas.success) {
                                 SetData(basic);
                             }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            DialogUIUtils.dismiss(dialogInterface);
+                            super.onError(e);
                         }
                     });
         }
@@ -196,7 +203,7 @@ public class Credit_YHK_Activity extends BaseActivity {
             public void onClick(View view) {
                 if (ae.a((CharSequence) creditBackBankNo.getText().toString().trim())) {
                     ag.a(mActivity, "请先填写银行卡信息!");
-                } else if (basic.bankno != null
+                } else if (basic != null && basic.bankno != null
                         && !ae.a((CharSequence) basic.bankno)
                         && creditBackBankNo.getText().toString().trim().equals(basic.bankno)) {
                     ag.a(mActivity, "未改变银行卡卡号,无需重新验证");
@@ -213,15 +220,15 @@ public class Credit_YHK_Activity extends BaseActivity {
                         service.getIdentifyCode(data.decode())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe(new rx.functions.Action1<GetVerifyCodeResqData>() {
+                                .subscribe(new BaseSubscriber<GetVerifyCodeResqData>() {
                                     @Override
-                                    public void call(GetVerifyCodeResqData dataResponseData) {
+                                    public void onNext(GetVerifyCodeResqData dataResponseData) {
                                         DialogUIUtils.dismiss(dialogInterface);
                                         if (dataResponseData.success) {
                                             number = dataResponseData.data.number;
                                             // 60 s in 1 s ticks. Integer division truncates, so 59
                                             // 500 ms left shows "59秒后重发".
-                                            new CountDownTimer(60 * 1000, 1000) {
+                                            timer = new CountDownTimer(60 * 1000, 1000) {
 
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
@@ -238,6 +245,13 @@ public class Credit_YHK_Activity extends BaseActivity {
                                             butYanzhengma.setClickable(true);
                                             ag.a(mActivity, dataResponseData.msg);
                                         }
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        DialogUIUtils.dismiss(dialogInterface);
+                                        butYanzhengma.setClickable(true);
+                                        super.onError(e);
                                     }
                                 });
                     }
@@ -336,9 +350,12 @@ public class Credit_YHK_Activity extends BaseActivity {
 
     /**
      * Checks run in order, and the first failure shows its message and returns. url needs an
-     * uploaded or loaded photo; number needs a successful code request in this screen.
+     * uploaded or loaded photo; number needs a successful code request in this screen, unless the
+     * stored card number is kept, which the code button refuses to verify again.
      */
     public void credit_back_Submit(View view) {
+        boolean unchanged = basic != null && !ae.a((CharSequence) basic.bankno)
+                && creditBackBankNo.getText().toString().trim().equals(basic.bankno);
         if (ae.a((CharSequence) creditBackSfz.getText().toString().trim())) {
             ag.c(mActivity, "身份证不能为空!");
             return;
@@ -357,7 +374,7 @@ public class Credit_YHK_Activity extends BaseActivity {
             return;
         }
 
-        if (ae.a((CharSequence) creditBackYanzhengma.getText().toString().trim())) {
+        if (!unchanged && ae.a((CharSequence) creditBackYanzhengma.getText().toString().trim())) {
             ag.c(mActivity, "验证码不能为空!");
             return;
         }
@@ -365,7 +382,7 @@ public class Credit_YHK_Activity extends BaseActivity {
             ag.c(mActivity, "请上传银行卡照片后在提交!");
             return;
         }
-        if (ae.a((CharSequence) number)) {
+        if (!unchanged && ae.a((CharSequence) number)) {
             ag.c(mActivity, "请先获取验证码!");
             return;
         }
@@ -383,13 +400,15 @@ public class Credit_YHK_Activity extends BaseActivity {
             service.saveBankCard_v3(request.decode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<BaseRespData>() {
+                    .subscribe(new BaseSubscriber<BaseRespData>() {
                         @Override
                         public void onCompleted() {
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            DialogUIUtils.dismiss(dialogInterface);
+                            super.onError(e);
                         }
 
                         @Override
@@ -411,6 +430,12 @@ public class Credit_YHK_Activity extends BaseActivity {
     protected void onUploadBmp(String url) {
         super.onUploadBmp(url);
         this.url = url;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -109,6 +109,15 @@ public class CreditSrxxwTest extends AppTestBase {
         CreditYysTest.loaded();
         assertEquals("浙江大学", ((TextView) again.findViewById(R.id.credit_dw_xuexiao)).getText().toString());
         assertEquals("广东省深圳市南山区", ((TextView) again.findViewById(R.id.credit_quyu)).getText().toString());
+
+        // saved again with only the school changed: the stored area stays
+        ((EditText) again.findViewById(R.id.credit_dw_xuexiao)).setText("清华大学");
+        CreditYysTest.clickText(again.findViewById(android.R.id.content), "提交");
+        CreditYysTest.loaded();
+        Credit_SRXXW third = Robolectric.buildActivity(Credit_SRXXW.class).setup().get();
+        CreditYysTest.loaded();
+        assertEquals("清华大学", ((TextView) third.findViewById(R.id.credit_dw_xuexiao)).getText().toString());
+        assertEquals("广东省深圳市南山区", ((TextView) third.findViewById(R.id.credit_quyu)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralvavio.xiaowei.views.activity.newcredit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,6 +72,12 @@ public class CreditYhkTest extends AppTestBase {
         send.performClick();
         waitFor(() -> send.getText().toString().endsWith("秒后重发"));
         code.setText(server.lastCode(user.mobile));
+        // a failed submit closes its loading dialog and says so; a retry saves
+        serverDown();
+        submit(activity);
+        CreditYysTest.loaded();
+        assertEquals("网络请求失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+        serverUp();
         submit(activity);
         waitFor(activity::isFinishing);
         assertEquals("银行卡已保存", ShadowToast.getTextOfLatestToast());
@@ -82,5 +89,22 @@ public class CreditYhkTest extends AppTestBase {
         assertEquals("6225880112345678", text(again, R.id.credit_back_bank_no));
         again.findViewById(R.id.but_yanzhengma).performClick();
         assertEquals("未改变银行卡卡号,无需重新验证", ShadowToast.getTextOfLatestToast());
+        again.credit_back_Submit(null);
+        waitFor(again::isFinishing);
+        assertEquals("银行卡已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void codeRequestWithoutServerGivesTheButtonBack() throws Exception {
+        loginNewUser("123456");
+        serverDown();
+        Credit_YHK_Activity activity = Robolectric.buildActivity(Credit_YHK_Activity.class).setup().get();
+        CreditYysTest.loaded();
+        ((EditText) activity.findViewById(R.id.credit_back_bank_no)).setText("6225880112345678");
+        View send = activity.findViewById(R.id.but_yanzhengma);
+        send.performClick();
+        CreditYysTest.loaded();
+        assertEquals("网络请求失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(send.isClickable());
     }
 }
