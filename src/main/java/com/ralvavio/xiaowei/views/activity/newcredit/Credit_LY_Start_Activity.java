@@ -192,7 +192,7 @@ public static boolean isExitsSdcard() {
         }
         if (fen <= 0) {
             return "00:" + mm;
-        } else if (fen <= 0 && fen >= 10) {
+        } else if (fen >= 10) {
             return fen + ":" + mm;
         } else
      
@@ -219,6 +219,19 @@ public static boolean isExitsSdcard() {
             recorder.reset();
             uploadFile(filePath);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while recording (e.g. with back) stops the recorder and releases the microphone
+        // and the file.
+        if (recorder != null) {
+            recorder.reset();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void cancelluying(View view)
@@ -310,7 +323,8 @@ public static boolean isExitsSdcard() {
     	
    }
     /**
-     * Assigned in onCreate, so it holds the most recently created instance.
+     * Assigned in onCreate and cleared in onDestroy, so it holds the most recently created
+     * instance while that is alive.
      */
     public static Credit_LY_Start_Activity instance;
 

@@ -54,7 +54,8 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
     private BasicData basic;
     /**
      * True once a new capture is shown in the preview. The upload button clears it, so one capture
-     * is uploaded at most once.
+     * is uploaded at most once; so does opening another slot's preview, so the capture never goes
+     * to a slot it was not taken for.
      */
     private boolean isstatus = false;
     /**
@@ -218,6 +219,9 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
                                     photo.enable();
 
                                     if (bitmapaaa != null) {
+                                        if (ImageType != 1) {
+                                            isstatus = false;
+                                        }
                                         ImageType = 1;
                                         photo.setImageBitmap(bitmapaaa);
                                         prenfram.setVisibility(View.VISIBLE);
@@ -283,6 +287,9 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
 
                                     photo.enable();
                                     if (bitmapaaa != null) {
+                                        if (ImageType != 2) {
+                                            isstatus = false;
+                                        }
                                         ImageType = 2;
                                         photo.setImageBitmap(bitmapaaa);
                                         prenfram.setVisibility(View.VISIBLE);
@@ -344,6 +351,9 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
 
 
                                     if (bitmapaaa != null) {
+                                        if (ImageType != 3) {
+                                            isstatus = false;
+                                        }
                                         ImageType = 3;
                                         photo.setImageBitmap(bitmapaaa);
                                         prenfram.setVisibility(View.VISIBLE);
@@ -398,9 +408,9 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
                         //放大
                         photo.setImageBitmap(testbmp);
                         prenfram.setVisibility(View.VISIBLE);
-                        imageView_Sfz_sc.setVisibility(View.GONE);
+                        imageView_Sfz_zm.setVisibility(View.GONE);
                         photo.setVisibility(View.VISIBLE);
-                        mRectF = imageView_Sfz_sc.getInfo();
+                        mRectF = imageView_Sfz_zm.getInfo();
                         photo.animaFrom(mRectF);
                     } else if (ImageType == 2) {
                         imageView_Sfz_fm.setImageBitmap(bmp);
@@ -409,9 +419,9 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
                         //放大
                         photo.setImageBitmap(testbmp);
                         prenfram.setVisibility(View.VISIBLE);
-                        imageView_Sfz_sc.setVisibility(View.GONE);
+                        imageView_Sfz_fm.setVisibility(View.GONE);
                         photo.setVisibility(View.VISIBLE);
-                        mRectF = imageView_Sfz_sc.getInfo();
+                        mRectF = imageView_Sfz_fm.getInfo();
                         photo.animaFrom(mRectF);
                     } else if (ImageType == 3) {
                         imageView_Sfz_sc.setImageBitmap(bmp);

@@ -120,6 +120,12 @@ public class Credit_YYS_Activity extends BaseActivity {
                         // sfz, so they depend on this response having already arrived.
                         mBasicData = response.data;
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        DialogUIUtils.dismiss(dialogInterface);
+                        super.onError(e);
+                    }
                 });
     }
 
@@ -143,6 +149,13 @@ public class Credit_YYS_Activity extends BaseActivity {
             return;
         }
 
+        // The basic data has not arrived (still loading, or its request failed): it is loaded
+        // again, and the next tap goes on.
+        if (mBasicData == null) {
+            initData();
+            return;
+        }
+
         dialogInterface = DialogUIUtils.showLoading(mActivity, "正在加载", true, true, false, false).show();
 
 
@@ -160,7 +173,7 @@ public class Credit_YYS_Activity extends BaseActivity {
         userApi.GetYYS(GlobalConfig.getDevicezwtoken(), name, sfzcode, phone, fuwupass)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
+                .subscribe(new BaseSubscriber<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
                     @Override
                     public void onCompleted() {
 
@@ -169,6 +182,7 @@ public class Credit_YYS_Activity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         DialogUIUtils.dismiss(dialogInterface);
+                        super.onError(e);
                     }
 
                     @Override
@@ -244,7 +258,7 @@ public class Credit_YYS_Activity extends BaseActivity {
         userApi.GetYYS_yanzheng(operatorMessagepass.getText().toString().trim(), GlobalConfig.getDevicezwtoken(), name, sfzcode, phone, fuwupass, extend1_1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
+                .subscribe(new BaseSubscriber<com.ralvavio.xiaowei.api.services.ResponseDataToUrl>() {
                     @Override
                     public void onCompleted() {
 
@@ -253,6 +267,7 @@ public class Credit_YYS_Activity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         DialogUIUtils.dismiss(dialogInterface);
+                        super.onError(e);
                     }
 
                     @Override

@@ -36,6 +36,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Hosts the three credit steps (real-name, detailed data, credit report) as tagged fragments in
@@ -92,6 +93,10 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
     RelativeLayout rlTab2;
     @Bind(R.id.new_credit_tab3)
     RelativeLayout rlTab3;
+    /**
+     * The pending Credit_next requests; unsubscribed in onDestroy, as their answers switch tabs.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(@NonNull Bundle savedInstanceState) {
@@ -203,9 +208,9 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
                         if (api != null) {
                             String mobile = GlobalConfig.getUser().mobile;
                             AuthData data = new AuthData(mobile);
-                            // Only onNext is handled here; errors go to BaseSubscriber's own
-                            // handling.
-                            api.Credit_next(data.decode())
+                            // A failed request closes the loading dialog, then BaseSubscriber
+                            // tells the failure.
+                            subscriptions.add(api.Credit_next(data.decode())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseSubscriber<BaseRespData>() {
@@ -223,7 +228,8 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
                                                 } else {
                                                     transaction.show(dataFragment);
                                                 }
-                                                transaction.commit();
+                                                // The answer may come after the state was saved.
+                                                transaction.commitAllowingStateLoss();
                                             } else {
                                                 new GlobalDialogOne(NewCreditActivity.this, "温馨提示", baseRespData.msg, "确定", new DialogInterface.OnClickListener() {
                                                     @Override
@@ -234,7 +240,12 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
                                             }
                                         }
 
-                                    });
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            DialogUIUtils.dismiss(dialogInterface);
+                                            super.onError(e);
+                                        }
+                                    }));
                         }
                     } else {
                         dataFragment = fragmentManager.findFragmentByTag("TAG2");
@@ -268,7 +279,7 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
                         if (api != null) {
                             String mobile = GlobalConfig.getUser().mobile;
                             AuthData data = new AuthData(mobile);
-                            api.Credit_next(data.decode())
+                            subscriptions.add(api.Credit_next(data.decode())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseSubscriber<BaseRespData>() {
@@ -284,7 +295,8 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
                                                 } else {
                                                     transaction.show(reportingFragment);
                                                 }
-                                                transaction.commit();
+                                                // The answer may come after the state was saved.
+                                                transaction.commitAllowingStateLoss();
                                             } else {
                                                 new GlobalDialogOne(NewCreditActivity.this, "温馨提示", baseRespData.msg, "确定", new DialogInterface.OnClickListener() {
                                                     @Override
@@ -294,7 +306,13 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
                                                 }).show();
                                             }
                                         }
-                                    });
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            DialogUIUtils.dismiss(dialogInterface);
+                                            super.onError(e);
+                                        }
+                                    }));
                         }
                     } else {
                         reportingFragment = fragmentManager.findFragmentByTag("TAG3");
@@ -338,6 +356,12 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
         } else if (reportingFragment == null && fragment instanceof ReportingFragment) {
             reportingFragment = (ReportingFragment) fragment;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     public static boolean hasKitKat() {
@@ -410,6 +434,7 @@ public class NewCreditActivity extends FragmentActivity implements View.OnClickL
             credit_tick1.setVisibility(View.VISIBLE);
             creditImage1.setImageResource(R.mipmap.shimingrenzheng);
         } else {
+            creditText_sx.setTextColor(getResources().getColor(R.color.fontcolorgreen));
             credit_tick1.setVisibility(View.GONE);
             creditImage1.setImageResource(R.mipmap.shimingrenzheng);
         }

@@ -1,6 +1,7 @@
 package com.ralvavio.xiaowei.views.activity.newcredit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CreditSfzTest extends AppTestBase {
@@ -80,6 +82,25 @@ public class CreditSfzTest extends AppTestBase {
         Credit_SFZ_Activity again = open();
         again.findViewById(R.id.credit_sfz_submit).performClick();
         waitFor(again::isFinishing);
+    }
+
+    @Test
+    public void aCaptureClosedUnsentIsNotUploadedForAnotherSlot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        loginNewUser("pw2121");
+        Credit_SFZ_Activity a = open();
+        for (int slot : new int[]{R.id.credit_sfz_zm, R.id.credit_sfz_fm}) {
+            a.findViewById(slot).performClick();
+            confirmTip();
+            takePhoto(a);
+            a.findViewById(R.id.photo).performClick();
+            waitFor(() -> a.findViewById(R.id.prenfram).getVisibility() == View.GONE);
+        }
+        // the front's preview: its upload button sends nothing (the waiting capture is the back's)
+        a.findViewById(R.id.credit_sfz_zm).performClick();
+        a.findViewById(R.id.shangchuang).performClick();
+        assertFalse("the back photo went up as the front", ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> a.findViewById(R.id.prenfram).getVisibility() == View.GONE);
     }
 
     private static Credit_SFZ_Activity open() throws Exception {

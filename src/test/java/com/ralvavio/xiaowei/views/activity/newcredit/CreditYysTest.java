@@ -55,6 +55,23 @@ public class CreditYysTest extends AppTestBase {
     }
 
     @Test
+    public void nextAfterTheBasicDataFailedLoadsItAgain() throws Exception {
+        User user = userWithInfo();
+        serverDown();
+        Credit_YYS_Activity activity = Robolectric.buildActivity(Credit_YYS_Activity.class).setup().get();
+        loaded();
+        assertEquals("网络请求失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+        serverUp();
+        ((EditText) activity.findViewById(R.id.operator_fuwupass)).setText("778899");
+        View next = activity.findViewById(R.id.button);
+        next.performClick();
+        loaded();
+        next.performClick();
+        waitFor(() -> activity.findViewById(R.id.operator_duanxingview).getVisibility() == View.VISIBLE);
+        assertEquals("验证码已发送至" + user.mobile, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void carrierCheckInTwoStepsSavesStatusTwo() throws Exception {
         User user = userWithInfo();
         Credit_YYS_Activity activity = Robolectric.buildActivity(Credit_YYS_Activity.class).setup().get();

@@ -1,12 +1,14 @@
 package com.ralvavio.xiaowei.views.activity.newcredit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.http.NewAuthApi;
 import com.ralvavio.xiaowei.api.http.UserApi;
 import com.ralvavio.xiaowei.api.request.AuthData;
+import com.ralvavio.xiaowei.api.request.LocationData;
 import com.ralvavio.xiaowei.api.request.NewCredit_SFRZ;
 import com.ralvavio.xiaowei.api.services.ServiceFactory;
 import com.ralvavio.xiaowei.views.fragment.MainActivity;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -91,6 +96,39 @@ public class NewCreditActivityTest extends AppTestBase {
         // the last step's button closes the screen
         a.getSupportFragmentManager().findFragmentByTag("TAG3").getView().findViewById(R.id.btn_credit_step_next).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void stepTwoRequestFailingOrAnsweredAfterLeaving() throws Exception {
+        String m = loginNewUser("pw2020").mobile;
+        UserApi api = ServiceFactory.createNewRetrofitService(UserApi.class, RuntimeEnvironment.getApplication());
+        api.Updata_newCredit_Sfz(new NewCredit_SFRZ(m, "f", "b", "h").decode()).toBlocking().first();
+        api.location(new LocationData(m, "1", "2").decode()).toBlocking().first();
+        ActivityController<NewCreditActivity> c = Robolectric.buildActivity(NewCreditActivity.class).setup();
+        NewCreditActivity a = c.get();
+        waitFor(() -> a.findViewById(R.id.new_credit_tick1).getVisibility() == View.VISIBLE);
+
+        // the request fails: the loading dialog closes and the failure is told
+        serverDown();
+        a.findViewById(R.id.new_credit_tab2).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络请求失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+        serverUp();
+
+        // the answer comes while the user is in another app: step 2 is there on return
+        a.findViewById(R.id.new_credit_tab2).performClick();
+        c.pause().stop();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        c.restart().resume();
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("TAG2"));
+
+        // the answer comes after the screen closed: nothing more happens
+        ShadowToast.reset();
+        a.findViewById(R.id.new_credit_tab2).performClick();
+        c.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static LinearLayout rows(NewCreditActivity a, String tag) {

@@ -20,6 +20,7 @@ import com.ralvavio.xiaowei.views.activity.credit.CreditMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,6 +63,20 @@ public class VoiceClipTest extends AppTestBase {
         saved.credit_ly_success(null);
         assertTrue(saved.isFinishing());
         back(main, opened, "语音验证", "完成");
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorder() throws Exception {
+        loginNewUser("pw123456");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<Credit_LY_Start_Activity> c = Robolectric.buildActivity(Credit_LY_Start_Activity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        // stopped: the WAV header ("RIFF"...) is written and the file closed
+        try (RandomAccessFile wav = new RandomAccessFile(FileUtil.getAudioPath() + "/luyin.wav", "r")) {
+            assertEquals(0x52494646, wav.readInt());
+        }
     }
 
     @Test
