@@ -203,9 +203,7 @@ public class Credit_YHK_Activity extends BaseActivity {
             public void onClick(View view) {
                 if (ae.a((CharSequence) creditBackBankNo.getText().toString().trim())) {
                     ag.a(mActivity, "请先填写银行卡信息!");
-                } else if (basic != null && basic.bankno != null
-                        && !ae.a((CharSequence) basic.bankno)
-                        && creditBackBankNo.getText().toString().trim().equals(basic.bankno)) {
+                } else if (cardUnchanged()) {
                     ag.a(mActivity, "未改变银行卡卡号,无需重新验证");
                 } else {
                     // Disabled before the request so repeated taps send no extra requests. It is
@@ -354,8 +352,7 @@ public class Credit_YHK_Activity extends BaseActivity {
      * stored card number is kept, which the code button refuses to verify again.
      */
     public void credit_back_Submit(View view) {
-        boolean unchanged = basic != null && !ae.a((CharSequence) basic.bankno)
-                && creditBackBankNo.getText().toString().trim().equals(basic.bankno);
+        boolean unchanged = cardUnchanged();
         if (ae.a((CharSequence) creditBackSfz.getText().toString().trim())) {
             ag.c(mActivity, "身份证不能为空!");
             return;
@@ -430,6 +427,12 @@ public class Credit_YHK_Activity extends BaseActivity {
     protected void onUploadBmp(String url) {
         super.onUploadBmp(url);
         this.url = url;
+    }
+
+    /** True when the loaded record has a card number and the typed one equals it. */
+    private boolean cardUnchanged() {
+        return basic != null && !ae.a((CharSequence) basic.bankno)
+                && creditBackBankNo.getText().toString().trim().equals(basic.bankno);
     }
 
     @Override
