@@ -32,8 +32,9 @@ import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
-import com.mylhyl.acp.b;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.squareup.picasso.Picasso;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -274,16 +275,16 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                 if (!GlobalConfig.isLogin()) {
                     startActivity(new Intent(getActivity(), LoginActivity_4_0.class));
                 } else {
-                    com.mylhyl.acp.a_2.a(getActivity())
-                            .a(new d.a_2()
-                                            .a(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                            .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                            .e("立即开启")
-                                            .d("关闭")
-                                            .b("确定")
-                                            .a("使用此功能需要相机权限!")
-                                            .a()
-                                    , new b() {
+                    Acp.getInstance(getActivity())
+                            .request(new AcpOptions.Builder()
+                                            .setPermissions(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                            .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                            .setSettingsText("立即开启")
+                                            .setCancelText("关闭")
+                                            .setConfirmText("确定")
+                                            .setRationaleMessage("使用此功能需要相机权限!")
+                                            .build()
+                                    , new AcpListener() {
                                         @Override
                                         public void onGranted() {
                                             selectImg();

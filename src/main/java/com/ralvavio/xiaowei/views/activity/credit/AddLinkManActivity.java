@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.a_2;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.blankj.utilcode.utils.ae;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
@@ -85,7 +85,7 @@ public class AddLinkManActivity extends BaseActivity {
     public List<AppConfig.Contact> jscontactList = new ArrayList<>();
     public List<AppConfig.Contact> pycontactList = new ArrayList<>();
     private static final int Contact_REQ_1 = 1;
-    private b_2 cityOption;
+    private OptionsPickerView cityOption;
     private ArrayList<String> province = new ArrayList<String>();
     private ArrayList<ArrayList<String>> city = new ArrayList<ArrayList<String>>();
     private String selectProvince;
@@ -176,13 +176,13 @@ public class AddLinkManActivity extends BaseActivity {
         selectCity = city.get(0).get(0);
         selectProvince = province.get(0);
         textViewCity.setText(str);
-        cityOption = new b_2<>(this);
-        cityOption.a(province, city, true);
-        cityOption.b("选择城市");
-        cityOption.a(false);
-        cityOption.a(1, 1);
+        cityOption = new OptionsPickerView<>(this);
+        cityOption.setPicker(province, city, true);
+        cityOption.setTitle("选择城市");
+        cityOption.setCyclic(false);
+        cityOption.setSelectOptions(1, 1);
 
-        cityOption.a(new b_2.a_2() {
+        cityOption.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -236,7 +236,7 @@ public class AddLinkManActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 }
-                cityOption.d();
+                cityOption.show();
             }
         });
     }

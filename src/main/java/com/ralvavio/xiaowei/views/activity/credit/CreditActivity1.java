@@ -39,6 +39,8 @@ import com.ralvavio.xiaowei.utils.DividerItemDecoration;
 import com.ralvavio.xiaowei.utils.ToastUtil;
 import com.ralvavio.xiaowei.views.activity.newcredit.Credit_LY_Start_Activity;
 import com.ralvavio.xiaowei.widgit.GlobalDialog;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
     private static int type = 1;
     private RecyclerView mRecyclerView;
     private List<AuthItemData> list = new ArrayList<>();
-    private com.zhy.a.b.a_2 adapter;
+    private CommonAdapter adapter;
     private RelativeLayout progress;
     private CreditPrenter creditPrenter;
     private LinearLayout layoutJiben;
@@ -182,32 +184,32 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
             this.list = data;
             // Rows come from AuthItemConfig.MDATA, not from data. The server list only supplies
             // statuses for matching itemids.
-            adapter = new com.zhy.a.b.a_2<AuthItemConfig>(mContext(),R.layout.item_quota, AuthItemConfig.MDATA){
-                protected void convert(com.zhy.a.b.a.c holder, final AuthItemConfig authItemData, int position) {
+            adapter = new CommonAdapter<AuthItemConfig>(mContext(),R.layout.item_quota, AuthItemConfig.MDATA){
+                protected void convert(ViewHolder holder, final AuthItemConfig authItemData, int position) {
                 // Merge rule: a 3 on either side shows "完成" in tab1 colour; otherwise a 2 on
                 // either side shows "认证中"; otherwise a 1 on either side shows "未认证". Server 1 with
                 // local 2 gives "认证中". Other values, or no matching itemid, show the layout's
                 // "未认证" in gray. If several entries match, the last one wins.
-                holder.a(R.id.tv_rzstatus,"未认证");
-                holder.d(R.id.tv_rzstatus,getResources().getColor(R.color.gray));
+                holder.setText(R.id.tv_rzstatus,"未认证");
+                holder.setTextColor(R.id.tv_rzstatus,getResources().getColor(R.color.gray));
                 if (data.size()>0){
                     for (int i = 0; i < data.size(); i++) {
                         if (authItemData.itemid.equals(data.get(i).itemid)){
                             if (data.get(i).rzstatus!=3&&authItemData.rzstatus!=3){
                                 if (data.get(i).rzstatus==2||authItemData.rzstatus==2){
-                                    holder.a(R.id.tv_rzstatus,"认证中");
+                                    holder.setText(R.id.tv_rzstatus,"认证中");
                                 }else if (data.get(i).rzstatus==1||authItemData.rzstatus==1){
-                                    holder.a(R.id.tv_rzstatus,"未认证");
+                                    holder.setText(R.id.tv_rzstatus,"未认证");
                                 }
                             }else {
-                                holder.a(R.id.tv_rzstatus,"完成");
-                                holder.d(R.id.tv_rzstatus,getResources().getColor(R.color.tab1));
+                                holder.setText(R.id.tv_rzstatus,"完成");
+                                holder.setTextColor(R.id.tv_rzstatus,getResources().getColor(R.color.tab1));
                             }
                         }
                     }
                 }
-                holder.a(R.id.iv_icon,authItemData.thumb);
-                holder.a(R.id.tv_item_name,authItemData.name);
+                holder.setImageResource(R.id.iv_icon,authItemData.thumb);
+                holder.setText(R.id.tv_item_name,authItemData.name);
                 // Only one bind per refresh is animated. That is the row rebound by
                 // notifyItemChanged after isFlage was set.
                 if (isFlage){
@@ -217,7 +219,7 @@ public class CreditActivity1 extends Fragment implements CreditContract.Vcredit{
                     isFlage = false;
                 }
 
-                holder.a(R.id.rl_item, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rl_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = null;

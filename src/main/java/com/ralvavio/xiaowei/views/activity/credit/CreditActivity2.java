@@ -36,6 +36,8 @@ import com.ralvavio.xiaowei.model.Contract;
 import com.ralvavio.xiaowei.utils.DeviceUtils;
 import com.ralvavio.xiaowei.utils.DividerItemDecoration;
 import com.ralvavio.xiaowei.utils.ToastUtil;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +57,7 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
     private static int type = 2;
     private RecyclerView mRecyclerView;
     private List<AuthItemData> list = new ArrayList<>();
-    private com.zhy.a.b.a_2 adapter;
+    private CommonAdapter adapter;
     private RelativeLayout progress;
     private CreditPrenter creditPrenter;
     private LinearLayout layoutJiben;
@@ -166,37 +168,37 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
         this.list = data;
         // Rows come from AuthItemConfig.MDATAT. The server list only supplies statuses for
         // matching itemids.
-        adapter = new com.zhy.a.b.a_2<AuthItemConfig>(mContext(),R.layout.item_quota, AuthItemConfig.MDATAT){
-            protected void convert(com.zhy.a.b.a.c holder, final AuthItemConfig authItemData, int position) {
+        adapter = new CommonAdapter<AuthItemConfig>(mContext(),R.layout.item_quota, AuthItemConfig.MDATAT){
+            protected void convert(ViewHolder holder, final AuthItemConfig authItemData, int position) {
                 // Same merge as CreditActivity1: 3 on either side means "完成", else 2 means "认证中",
                 // else 1 means "未认证". Unmatched items show the layout's "未认证" in gray. If several
                 // entries match, the last one wins.
-                holder.a(R.id.tv_rzstatus,"未认证");
-                holder.d(R.id.tv_rzstatus,getResources().getColor(R.color.gray));
+                holder.setText(R.id.tv_rzstatus,"未认证");
+                holder.setTextColor(R.id.tv_rzstatus,getResources().getColor(R.color.gray));
                 if (data.size()>0){
                     for (int i = 0; i < data.size(); i++) {
                         if (authItemData.itemid.equals(data.get(i).itemid)){
                             if (data.get(i).rzstatus!=3&&authItemData.rzstatus!=3){
                                 if (data.get(i).rzstatus==2||authItemData.rzstatus==2){
-                                    holder.a(R.id.tv_rzstatus,"认证中");
+                                    holder.setText(R.id.tv_rzstatus,"认证中");
                                 }else if (data.get(i).rzstatus==1||authItemData.rzstatus==1){
-                                    holder.a(R.id.tv_rzstatus,"未认证");
+                                    holder.setText(R.id.tv_rzstatus,"未认证");
                                 }
                             }else {
-                                holder.a(R.id.tv_rzstatus,"完成");
-                                holder.d(R.id.tv_rzstatus,getResources().getColor(R.color.tab1));
+                                holder.setText(R.id.tv_rzstatus,"完成");
+                                holder.setTextColor(R.id.tv_rzstatus,getResources().getColor(R.color.tab1));
                             }
                         }
                     }
                 }
-                holder.a(R.id.iv_icon,authItemData.thumb);
-                holder.a(R.id.tv_item_name,authItemData.name);
+                holder.setImageResource(R.id.iv_icon,authItemData.thumb);
+                holder.setText(R.id.tv_item_name,authItemData.name);
                 // Every bind fades in, including scrolling and refreshes, not just the refreshed
                 // row.
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.2f,1.0f);
                 alphaAnimation.setDuration(500);
                 holder.itemView.startAnimation(alphaAnimation);
-                holder.a(R.id.rl_item, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rl_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = null;

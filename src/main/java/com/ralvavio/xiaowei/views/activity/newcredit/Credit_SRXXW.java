@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.a_2;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.blankj.utilcode.utils.ag;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
@@ -24,8 +24,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.mylhyl.acp.b;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
 import com.ralvavio.xiaowei.api.http.OtherApi;
@@ -77,7 +78,7 @@ public class Credit_SRXXW extends BaseActivity {
 
     Info mRectF;
     String imageurl = "";
-    private b_2 cityOption;
+    private OptionsPickerView cityOption;
     private String selectprovince = "";
     private String selectcity = "";
     private String selecttown = "";
@@ -104,16 +105,16 @@ public class Credit_SRXXW extends BaseActivity {
         creditImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.mylhyl.acp.a_2.a(mActivity)
-                        .a(new d.a_2()
-                                        .a(new String[]{Manifest.permission.CAMERA})
-                                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                        .e("立即开启")
-                                        .d("关闭")
-                                        .b("确定")
-                                        .a("使用此功能需要相机权限!")
-                                        .a(),
-                                new b() {
+                Acp.getInstance(mActivity)
+                        .request(new AcpOptions.Builder()
+                                        .setPermissions(new String[]{Manifest.permission.CAMERA})
+                                        .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                        .setSettingsText("立即开启")
+                                        .setCancelText("关闭")
+                                        .setConfirmText("确定")
+                                        .setRationaleMessage("使用此功能需要相机权限!")
+                                        .build(),
+                                new AcpListener() {
                                     @Override
                                     public void onGranted() {
                                         if (creditImage.getDrawable() == null) {
@@ -209,7 +210,7 @@ public class Credit_SRXXW extends BaseActivity {
 //关闭软键盘
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        cityOption.d();
+        cityOption.show();
     }
 
     public void initjson() {
@@ -276,12 +277,12 @@ public class Credit_SRXXW extends BaseActivity {
 
 
 
-        cityOption = new b_2(this);
-        cityOption.a(province, city, town, true);
-        cityOption.b("选择城市");
-        cityOption.a(false);
-        cityOption.a(0, 0, 0);
-        cityOption.a(new b_2.a_2() {
+        cityOption = new OptionsPickerView(this);
+        cityOption.setPicker(province, city, town, true);
+        cityOption.setTitle("选择城市");
+        cityOption.setCyclic(false);
+        cityOption.setSelectOptions(0, 0, 0);
+        cityOption.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
                 String select = "";

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mylhyl.acp.a_2;
-import com.mylhyl.acp.b;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
 import com.ralvavio.xiaowei.api.http.UserApi;
@@ -44,16 +44,16 @@ public class Credit_WZ_Activity extends BaseActivity {
 
         initView();
 
-        a_2.a(mActivity)
-                .a(new d.a_2()
-                                .a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                                .c("位置信息授权已关闭,如需开启,请点击\"立即开启\"")
-                                .e("立即开启")
-                                .d("关闭")
-                                .b("确定")
-                                .a("使用此功能需要位置信息权限!")
-                                .a(),
-                        new b() {
+        Acp.getInstance(mActivity)
+                .request(new AcpOptions.Builder()
+                                .setPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                                .setDeniedMessage("位置信息授权已关闭,如需开启,请点击\"立即开启\"")
+                                .setSettingsText("立即开启")
+                                .setCancelText("关闭")
+                                .setConfirmText("确定")
+                                .setRationaleMessage("使用此功能需要位置信息权限!")
+                                .build(),
+                        new AcpListener() {
                             @Override
                             public void onGranted() {
                                 image.setVisibility(View.VISIBLE);

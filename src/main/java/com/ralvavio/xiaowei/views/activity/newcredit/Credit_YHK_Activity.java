@@ -20,8 +20,9 @@ import com.blankj.utilcode.utils.ae;
 import com.blankj.utilcode.utils.ag;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
-import com.mylhyl.acp.b;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
 import com.ralvavio.xiaowei.api.http.NewAuthApi;
@@ -262,16 +263,16 @@ public class Credit_YHK_Activity extends BaseActivity {
         creditBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.mylhyl.acp.a_2.a(mActivity)
-                        .a(new d.a_2()
-                                        .a(new String[]{Manifest.permission.CAMERA})
-                                        .c("相机权限已关闭,如需开启,请点击\"立即开启\"")
-                                        .e("立即开启")
-                                        .d("关闭")
-                                        .b("确定")
-                                        .a("使用此功能需要相机权限!")
-                                        .a()
-                                , new b() {
+                Acp.getInstance(mActivity)
+                        .request(new AcpOptions.Builder()
+                                        .setPermissions(new String[]{Manifest.permission.CAMERA})
+                                        .setDeniedMessage("相机权限已关闭,如需开启,请点击\"立即开启\"")
+                                        .setSettingsText("立即开启")
+                                        .setCancelText("关闭")
+                                        .setConfirmText("确定")
+                                        .setRationaleMessage("使用此功能需要相机权限!")
+                                        .build()
+                                , new AcpListener() {
                                     @Override
                                     public void onGranted() {
                                         if (creditBackImage.getDrawable() == null) {

@@ -1,5 +1,5 @@
-// Stand-in for the options picker of the bigkoo Android-PickerView library under its short name b_2
-// (not served by any registry here): up to three linked wheels in a bottom dialog.
+// Stand-in for the options picker of the bigkoo Android-PickerView library (not served by any
+// registry here): up to three linked wheels in a bottom dialog.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -16,10 +16,10 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-public class b_2<T> {
+public class OptionsPickerView<T> {
 
     /** Told the chosen index of each wheel when the user confirms (0 for a missing wheel). */
-    public interface a_2 {
+    public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int options2, int options3);
     }
 
@@ -34,51 +34,49 @@ public class b_2<T> {
     private int option1;
     private int option2;
     private int option3;
-    private a_2 listener;
+    private OnOptionsSelectListener listener;
 
-    public b_2(Context context) {
+    public OptionsPickerView(Context context) {
         this.context = context;
     }
 
-    public void a(List<T> options1, List<? extends List<T>> options2, boolean linked) {
-        a(options1, options2, null, linked);
+    public void setPicker(List<T> options1, List<? extends List<T>> options2, boolean linked) {
+        setPicker(options1, options2, null, linked);
     }
 
-    public void a(List<T> options1, List<? extends List<T>> options2,
-                  List<? extends List<? extends List<T>>> options3, boolean linked) {
+    public void setPicker(List<T> options1, List<? extends List<T>> options2,
+                          List<? extends List<? extends List<T>>> options3, boolean linked) {
         items1 = options1;
         items2 = options2;
         items3 = options3;
         this.linked = linked;
     }
 
-    /** The title. */
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** Whether the wheels wrap around. */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
     /** The selection shown when the picker opens. */
-    public void a(int option1, int option2) {
-        a(option1, option2, 0);
+    public void setSelectOptions(int option1, int option2) {
+        setSelectOptions(option1, option2, 0);
     }
 
-    public void a(int option1, int option2, int option3) {
+    public void setSelectOptions(int option1, int option2, int option3) {
         this.option1 = option1;
         this.option2 = option2;
         this.option3 = option3;
     }
 
-    public void a(a_2 listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the picker. */
-    public void d() {
+    public void show() {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = Math.round(12 * context.getResources().getDisplayMetrics().density);

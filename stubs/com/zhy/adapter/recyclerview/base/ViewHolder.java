@@ -1,6 +1,6 @@
-// Stand-in for the ViewHolder of the zhy baseAdapter library under its short name com.zhy.a.b.a.c
-// (not served by any registry here): finds the row's views by id and sets them.
-package com.zhy.a.b.a;
+// Stand-in for the ViewHolder of the zhy baseAdapter library (not served by any registry here):
+// finds the row's views by id and sets them.
+package com.zhy.adapter.recyclerview.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class c extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
-    public c(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 
@@ -25,25 +25,22 @@ public class c extends RecyclerView.ViewHolder {
         return view;
     }
 
-    /** Text of the TextView id. */
-    public c a(int id, String text) {
+    public ViewHolder setText(int id, String text) {
         ((TextView) view(id)).setText(text);
         return this;
     }
 
-    /** Image resource of the ImageView id. */
-    public c a(int id, int resId) {
+    public ViewHolder setImageResource(int id, int resId) {
         ((ImageView) view(id)).setImageResource(resId);
         return this;
     }
 
-    /** Text colour of the TextView id. */
-    public c d(int id, int color) {
+    public ViewHolder setTextColor(int id, int color) {
         ((TextView) view(id)).setTextColor(color);
         return this;
     }
 
-    public c a(int id, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int id, View.OnClickListener listener) {
         view(id).setOnClickListener(listener);
         return this;
     }
