@@ -26,8 +26,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
@@ -178,7 +178,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
     }
 
     private String getXXMobile(String mobile) {
-        if (ae.a((CharSequence) mobile) || mobile.length() != 11) {
+        if (StringUtils.isEmpty((CharSequence) mobile) || mobile.length() != 11) {
             return mobile;
         } else {
             return mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
@@ -384,7 +384,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                         uploadFile(FileUtil.getTmpPath() + "/icon.jpg");
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ag.a(getActivity(), "上传失败,请重新上传");
+                        ToastUtils.show(getActivity(), "上传失败,请重新上传");
                     }
                 }
                 default:
@@ -420,14 +420,14 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void onError(Throwable e) {
                                         DialogUtils.dismissProgressDialog();
-                                        ag.a(getActivity(), "上传失败,请重新上传");
+                                        ToastUtils.show(getActivity(), "上传失败,请重新上传");
                                     }
 
                                     @Override
                                     public void onNext(UploadImgRespData data) {
                                         DialogUtils.dismissProgressDialog();
                                         if (data.success) {
-                                            ag.a(getActivity(), "上传成功");
+                                            ToastUtils.show(getActivity(), "上传成功");
                                             String imgurl = data.data.imgurl;    //头像链接
                                             user.face = imgurl;
                                             GlobalConfig.setUser(user);
@@ -439,7 +439,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                                                     .into(imageViewRoundimage);
                                             //显示头像图片
                                         } else {
-                                            ag.a(getActivity(), data.msg);
+                                            ToastUtils.show(getActivity(), data.msg);
                                         }
                                     }
                                 });
@@ -488,7 +488,7 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onError(Throwable e) {
-                                ag.d(getActivity(), "亲，今天您已经签到了");
+                                ToastUtils.show(getActivity(), "亲，今天您已经签到了");
                             }
 
                             @Override
@@ -514,9 +514,9 @@ public class MeFragment1 extends Fragment implements View.OnClickListener {
                                                     }
                                                 });
                                     }
-                                    ag.d(getActivity(), "签到成功");
+                                    ToastUtils.show(getActivity(), "签到成功");
                                 } else {
-                                    ag.d(getActivity(), data.msg);
+                                    ToastUtils.show(getActivity(), data.msg);
                                 }
                             }
                         });

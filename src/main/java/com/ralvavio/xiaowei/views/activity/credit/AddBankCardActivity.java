@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
+import com.blankj.utilcode.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
@@ -155,15 +155,15 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_save:
                 // Checks run in the order photo, bank, number, and only the first failure is
                 // reported.
-                if (ae.a((CharSequence) imgUrl)) {
+                if (StringUtils.isEmpty((CharSequence) imgUrl)) {
                     ToastUtil.show("请先上传银行卡照片");
                     return;
                 }
-                if (ae.a((CharSequence) textViewback.getText().toString().trim())) {
+                if (StringUtils.isEmpty((CharSequence) textViewback.getText().toString().trim())) {
                     ToastUtil.show("请选择开户行");
                     return;
                 }
-                if (ae.a((CharSequence) ed_backnumber.getText().toString().trim())) {
+                if (StringUtils.isEmpty((CharSequence) ed_backnumber.getText().toString().trim())) {
                     ToastUtil.show("银行卡号不能为空");
                     return;
                 }

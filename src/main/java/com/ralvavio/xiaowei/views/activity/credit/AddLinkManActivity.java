@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.a_2;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.blankj.utilcode.utils.ae;
+import com.blankj.utilcode.utils.StringUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -269,7 +269,7 @@ public class AddLinkManActivity extends BaseActivity {
         }
         switch (requestCode) {
             case Contact_REQ_1:
-                if (ae.a((CharSequence) editTextLinkmanName.getText().toString())) {
+                if (StringUtils.isEmpty((CharSequence) editTextLinkmanName.getText().toString())) {
                     editTextLinkmanName.setText(name);
                 }
                 textViewPhone.setText(phone);
@@ -282,15 +282,15 @@ public class AddLinkManActivity extends BaseActivity {
      * characters, so 9 is refused.
      */
     private void commit() {
-        if (ae.a(editTextLinkmanName.getText())) {
+        if (StringUtils.isEmpty(editTextLinkmanName.getText())) {
             ToastUtil.show("联系人不能为空");
             return;
         }
-        if (ae.a(textViewRelation.getText())) {
+        if (StringUtils.isEmpty(textViewRelation.getText())) {
             ToastUtil.show("关系不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextLinkmenAddr.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextLinkmenAddr.getText().toString().trim())) {
             ToastUtil.show("地址不能为空");
             return;
         }
@@ -298,7 +298,7 @@ public class AddLinkManActivity extends BaseActivity {
             ToastUtil.show("地址信息不能少于10字");
             return;
         }
-        if (ae.a(textViewPhone.getText())) {
+        if (StringUtils.isEmpty(textViewPhone.getText())) {
             ToastUtil.show("电话不能为空");
             return;
         }

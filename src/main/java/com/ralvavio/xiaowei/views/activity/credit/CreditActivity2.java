@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
 import com.ralvavio.xiaowei.api.http.NewAuthApi;
@@ -160,7 +160,7 @@ public class CreditActivity2 extends Fragment implements CreditContract.Vcredit 
 
     @Override
     public void showInfo(String msg) {
-        ag.d(mContext(),msg);
+        ToastUtils.show(mContext(),msg);
     }
 
     @Override

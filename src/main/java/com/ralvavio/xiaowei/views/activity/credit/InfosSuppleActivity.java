@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.RegexUtils;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
@@ -111,10 +111,10 @@ public class InfosSuppleActivity extends BaseActivity implements View.OnClickLis
     private void data2view(PersonInfoData data) {
         url1 = data.sfz_front;
         url2 = data.sfz_back;
-        if (!ae.a((CharSequence) url1)) {
+        if (!StringUtils.isEmpty((CharSequence) url1)) {
             Glide.with(this).load(data.sfz_front).placeholder(R.mipmap.id_1).into(IDImageViewzheng);
         }
-        if (!ae.a((CharSequence) url2)) {
+        if (!StringUtils.isEmpty((CharSequence) url2)) {
             Glide.with(this).load(data.sfz_back).placeholder(R.mipmap.id_2).into(IDImageViewFan);
         }
         // The company and department fields are filled from the server's school and grade fields.
@@ -131,49 +131,49 @@ public class InfosSuppleActivity extends BaseActivity implements View.OnClickLis
 
     private void submit() {
         // Stops when either photo URL fails the check: both ID photos are required.
-        if (ae.a((CharSequence) (url1)) || ae.a((CharSequence) (url2))) {
+        if (StringUtils.isEmpty((CharSequence) (url1)) || StringUtils.isEmpty((CharSequence) (url2))) {
             ToastUtil.show("身份证照片不能为空");
             return;
         }
         // Checks stop at the first failing field, so each attempt shows one toast.
-        if (ae.a((CharSequence) textViewName.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) textViewName.getText().toString().trim())) {
             ToastUtil.show("姓名不能为空");
             return;
         }
-        if (ae.a((CharSequence) EditTextIDNumber.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) EditTextIDNumber.getText().toString().trim())) {
             ToastUtil.show("身份证号不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextCompany.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextCompany.getText().toString().trim())) {
             ToastUtil.show("单位不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextDepartment.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextDepartment.getText().toString().trim())) {
             ToastUtil.show("部门不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextDepartmentAdrr.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextDepartmentAdrr.getText().toString().trim())) {
             ToastUtil.show("单位地址不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextQQ.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextQQ.getText().toString().trim())) {
             ToastUtil.show("QQ不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextWeiXin.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextWeiXin.getText().toString().trim())) {
             ToastUtil.show("微信不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextFamily.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextFamily.getText().toString().trim())) {
             ToastUtil.show("家庭地址不能为空");
             return;
         }
-        if (ae.a((CharSequence) editTextDepartmentIphone.getText().toString().trim())) {
+        if (StringUtils.isEmpty((CharSequence) editTextDepartmentIphone.getText().toString().trim())) {
             ToastUtil.show("单位电话不能为空");
             return;
         }
         // The work phone must also pass w.c, not just be non-empty, before anything is sent.
-        if (!w.c(editTextDepartmentIphone.getText().toString().trim())) {
+        if (!RegexUtils.isTel(editTextDepartmentIphone.getText().toString().trim())) {
             ToastUtil.show("请输入正确的单位固话");
             return;
         }

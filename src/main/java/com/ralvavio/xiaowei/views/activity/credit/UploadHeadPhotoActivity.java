@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
@@ -55,7 +55,7 @@ public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClic
                             DialogUIUtils.dismiss(dialogInterface);
                             if (faceIconDataResponseData.success) {
                                 imgUrl = faceIconDataResponseData.data.url;
-                                if (!ae.a((CharSequence) imgUrl)){
+                                if (!StringUtils.isEmpty((CharSequence) imgUrl)){
                                     Glide.with(UploadHeadPhotoActivity.this).load(imgUrl).placeholder(R.drawable.updata_gerenzhaopian).into(hend_photo);
                                 }
                             }
@@ -78,11 +78,11 @@ public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClic
                 if (GlobalConfig.getAuthStatus() != null) {
                     AuthRate auth = GlobalConfig.getAuthStatus();
                     if (auth.status == 99) {
-                        ag.d(mActivity, "您的钱包已通过,不能修改个人照片");
+                        ToastUtils.show(mActivity, "您的钱包已通过,不能修改个人照片");
                         return;
                     }
                     if (auth.status == -96) {
-                        ag.d(mActivity, "您的钱包正在审核,暂时不能修改个人照片");
+                        ToastUtils.show(mActivity, "您的钱包正在审核,暂时不能修改个人照片");
                         return;
                     }
                 }
@@ -94,11 +94,11 @@ public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClic
                 if (GlobalConfig.getAuthStatus() != null) {
                     AuthRate auth = GlobalConfig.getAuthStatus();
                     if (auth.status == 99) {
-                        ag.d(mActivity, "您的钱包已通过,不能修改个人照片");
+                        ToastUtils.show(mActivity, "您的钱包已通过,不能修改个人照片");
                         return;
                     }
                     if (auth.status == -96) {
-                        ag.d(mActivity, "您的钱包正在审核,暂时不能修改个人照片");
+                        ToastUtils.show(mActivity, "您的钱包正在审核,暂时不能修改个人照片");
                         return;
                     }
                 }
@@ -111,7 +111,7 @@ public class UploadHeadPhotoActivity extends BaseActivity implements View.OnClic
     private String imgUrl;
 
     private void submit() {
-        if (ae.a((CharSequence) imgUrl)){
+        if (StringUtils.isEmpty((CharSequence) imgUrl)){
             ToastUtil.show("请先上传照片");
             return;
         }

@@ -9,9 +9,9 @@ import android.widget.EditText;
 
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
+import com.blankj.utilcode.utils.RegexUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -70,12 +70,12 @@ public class LoginActivity_4_0 extends BaseActivity {
      */
     public void LoginOnclick(View v){
 
-        if (ae.a((CharSequence) edUsername.getText().toString().trim())) {
-            ag.a(mActivity, "手机号不能为空");
-        } else if (ae.a((CharSequence) edPassword.getText().toString().trim())) {
-            ag.a(mActivity, "密码不能为空");
-        } else if (!w.b(edUsername.getText().toString().trim())) {
-            ag.a(mActivity, "手机号格式不正确");
+        if (StringUtils.isEmpty((CharSequence) edUsername.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "手机号不能为空");
+        } else if (StringUtils.isEmpty((CharSequence) edPassword.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "密码不能为空");
+        } else if (!RegexUtils.isMobileExact(edUsername.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "手机号格式不正确");
         } else {
             dialogInterface = DialogUIUtils.showLoading(mActivity, "登录中", true, false, false, false).show();
             final UserApi service = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);

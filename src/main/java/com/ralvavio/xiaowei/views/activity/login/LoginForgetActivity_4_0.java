@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
+import com.blankj.utilcode.utils.RegexUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -44,8 +44,8 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
         butSendyanzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ae.a((CharSequence) edUsername.getText().toString().trim())) {
-                    ag.d(mActivity, "手机号不能为空");
+                if (StringUtils.isEmpty((CharSequence) edUsername.getText().toString().trim())) {
+                    ToastUtils.show(mActivity, "手机号不能为空");
                 } else {
                     butSendyanzheng.setClickable(false);
                     final UserApi userApi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
@@ -59,7 +59,7 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
                                         DialogUIUtils.dismiss(dialogInterface);
                                         if (!getVerifyCodeResqData.success) {
                                             butSendyanzheng.setClickable(true);
-                                            ag.d(mActivity, getVerifyCodeResqData.msg);
+                                            ToastUtils.show(mActivity, getVerifyCodeResqData.msg);
                                         } else {
                                             code = getVerifyCodeResqData.data.number;
                                             timer = new CountDownTimer(60000, 1000) {
@@ -97,14 +97,14 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
     }
 
     public void ForGetPassword(View view) {
-        if (ae.a((CharSequence) edUsername.getText().toString().trim())) {
-            ag.a(mActivity, "手机号不能为空");
-        } else if (!w.b(edUsername.getText().toString().trim())) {
-            ag.a(mActivity, "手机号格式不正确");
-        } else if (ae.a((CharSequence) edPassword.getText().toString().trim())) {
-            ag.a(mActivity, "密码不能为空");
-        } else if (ae.a((CharSequence) edYanzhengma.getText().toString().trim())) {
-            ag.a(mActivity, "验证码不能为空");
+        if (StringUtils.isEmpty((CharSequence) edUsername.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "手机号不能为空");
+        } else if (!RegexUtils.isMobileExact(edUsername.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "手机号格式不正确");
+        } else if (StringUtils.isEmpty((CharSequence) edPassword.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "密码不能为空");
+        } else if (StringUtils.isEmpty((CharSequence) edYanzhengma.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "验证码不能为空");
         } else {
             UserApi userApi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
             if (userApi != null) {
@@ -114,10 +114,10 @@ public class LoginForgetActivity_4_0 extends BaseActivity {
                     public void onNext(GetPassRespData getPassRespData) {
                         DialogUIUtils.dismiss(dialogInterface);
                         if (!getPassRespData.success) {
-                            ag.d(mActivity, getPassRespData.msg);
+                            ToastUtils.show(mActivity, getPassRespData.msg);
                         } else {
                             GlobalConfig.setLogin(false);
-                            ag.d(mActivity, "修改成功,请重新登录");
+                            ToastUtils.show(mActivity, "修改成功,请重新登录");
                             finish();
                         }
                     }

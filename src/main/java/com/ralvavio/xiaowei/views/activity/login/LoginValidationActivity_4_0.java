@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.RegexUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -80,7 +80,7 @@ public class LoginValidationActivity_4_0 extends BaseActivity {
         String mobile = edMobile.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtil.show("手机号不能为空");
-        } else if (!w.b(mobile)) {
+        } else if (!RegexUtils.isMobileExact(mobile)) {
             ToastUtil.show("手机号格式不正确");
         } else {
             UserApi userApi = ServiceFactory.createNewRetrofitService(UserApi.class, mActivity);
@@ -127,7 +127,7 @@ public class LoginValidationActivity_4_0 extends BaseActivity {
         String mobile = edMobile.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtil.show("手机号不能为空");
-        } else if (!w.b(mobile)) {
+        } else if (!RegexUtils.isMobileExact(mobile)) {
             ToastUtil.show("手机号格式不正确");
         } else if (TextUtils.isEmpty(edCode.getText().toString().trim())) {
             ToastUtil.show("验证码不能为空");

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import butterknife.a_2;
 import butterknife.j;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.mylhyl.acp.Acp;
@@ -132,18 +132,18 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
      */
     private void SetData(BasicData datas) {
         //手持身份证
-        if (!ae.a((CharSequence) datas.face)) {
+        if (!StringUtils.isEmpty((CharSequence) datas.face)) {
             url_sc = datas.face;
             // Only the handheld image gets the extra dontAnimate() step in its load chain.
             Glide.with(mActivity).load(datas.face).dontAnimate().into(imageView_Sfz_sc);
         }
         //身份证背面照
-        if (!ae.a((CharSequence) datas.sfz_back)) {
+        if (!StringUtils.isEmpty((CharSequence) datas.sfz_back)) {
             url_fm = datas.sfz_back;
             Glide.with(mActivity).load(datas.sfz_back).into(imageView_Sfz_fm);
         }
         //身份证正面照
-        if (!ae.a((CharSequence) datas.sfz_front)) {
+        if (!StringUtils.isEmpty((CharSequence) datas.sfz_front)) {
             url_zm = datas.sfz_front;
             Glide.with(mActivity).load(datas.sfz_front).into(imageView_Sfz_zm);
         }
@@ -390,7 +390,7 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
 
             if (data != null) {
                 String url = data.getStringExtra("url");
-                if (!ae.a((CharSequence) url)) {
+                if (!StringUtils.isEmpty((CharSequence) url)) {
                     // Decoding is bounded to 95% of the screen. For example, a 1080×1920 screen
                     // gives a 1026×1824 limit.
                     Bitmap bmp = BitmapUtils.decodeBitmapFromFile(
@@ -488,12 +488,12 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
     private void SubmitSFZ() {
         // The slots are checked in order front, back, handheld. Only the first missing one is
         // reported.
-        if (ae.a((CharSequence) url_zm)) {
-            ag.c(mActivity, "身份证正面不能为空!");
-        } else if (ae.a((CharSequence) url_fm)) {
-            ag.c(mActivity, "身份证反面不能为空!");
-        } else if (ae.a((CharSequence) url_sc)) {
-            ag.c(mActivity, "手持身份证不能为空!");
+        if (StringUtils.isEmpty((CharSequence) url_zm)) {
+            ToastUtils.show(mActivity, "身份证正面不能为空!");
+        } else if (StringUtils.isEmpty((CharSequence) url_fm)) {
+            ToastUtils.show(mActivity, "身份证反面不能为空!");
+        } else if (StringUtils.isEmpty((CharSequence) url_sc)) {
+            ToastUtils.show(mActivity, "手持身份证不能为空!");
         } else {
             dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候", true, true, false, false).show();
             final NewCredit_SFRZ data = new NewCredit_SFRZ(GlobalConfig.getUser().mobile,
@@ -516,7 +516,7 @@ public class Credit_SFZ_Activity extends BaseActivity implements View.OnClickLis
                                             // The dialog closes on any response. The activity
                                             // finishes only when success is true.
                                             DialogUIUtils.dismiss(dialogInterface);
-                                            ag.c(mActivity, data.msg);
+                                            ToastUtils.show(mActivity, data.msg);
                                             if (data.success) {
                                                 finish();
                                             }

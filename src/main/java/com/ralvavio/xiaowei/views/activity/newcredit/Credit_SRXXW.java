@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.a_2;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
@@ -378,7 +378,7 @@ public class Credit_SRXXW extends BaseActivity {
                 .subscribe(new BaseSubscriber<ResponseData<BasicData>>() {
                     public void onNext(ResponseData<BasicData> data) {
                         DialogUIUtils.dismiss(dialogInterface);
-                        ag.a(Credit_SRXXW.this.mActivity, data.msg);
+                        ToastUtils.show(Credit_SRXXW.this.mActivity, data.msg);
 
                     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.a_2;
 import butterknife.j;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.mylhyl.acp.Acp;
@@ -176,7 +176,7 @@ public class Credit_YHK_Activity extends BaseActivity {
         String bank = data.bank;
         // Submit turns this displayed name back into a code through MapUtils.getBankCode, so the
         // text must be a name that map knows.
-        if (!ae.a((CharSequence) bank)) backname.setText(MapUtils.getBankName(bank));
+        if (!StringUtils.isEmpty((CharSequence) bank)) backname.setText(MapUtils.getBankName(bank));
         Glide.with(mActivity).load(data.bank_img).into(creditBackImage);
     }
 
@@ -202,10 +202,10 @@ public class Credit_YHK_Activity extends BaseActivity {
         butYanzhengma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ae.a((CharSequence) creditBackBankNo.getText().toString().trim())) {
-                    ag.a(mActivity, "请先填写银行卡信息!");
+                if (StringUtils.isEmpty((CharSequence) creditBackBankNo.getText().toString().trim())) {
+                    ToastUtils.show(mActivity, "请先填写银行卡信息!");
                 } else if (cardUnchanged()) {
-                    ag.a(mActivity, "未改变银行卡卡号,无需重新验证");
+                    ToastUtils.show(mActivity, "未改变银行卡卡号,无需重新验证");
                 } else {
                     // Disabled before the request so repeated taps send no extra requests. It is
                     // enabled again on failure or when the countdown ends.
@@ -242,7 +242,7 @@ public class Credit_YHK_Activity extends BaseActivity {
                                             }.start();
                                         } else {
                                             butYanzhengma.setClickable(true);
-                                            ag.a(mActivity, dataResponseData.msg);
+                                            ToastUtils.show(mActivity, dataResponseData.msg);
                                         }
                                     }
 
@@ -327,7 +327,7 @@ public class Credit_YHK_Activity extends BaseActivity {
             case 1:
                 if (data != null) {
                     String stringExtra = data.getStringExtra("url");
-                    if (!ae.a((CharSequence) stringExtra)) {
+                    if (!StringUtils.isEmpty((CharSequence) stringExtra)) {
                         Bitmap decodeUriAsBitmap = ImageUtil.getRotateBitmap(BitmapUtils.decodeBitmapFromFile(stringExtra, (int) (RuleUtils.getScreenWidth(this) * 0.95f), (int) (RuleUtils.getScreenHeight(this) * 0.95f)), -90.0f);
                         creditBackImage.setImageBitmap(decodeUriAsBitmap);
                         // The shot is kept for the upload button, not uploaded yet; url keeps its
@@ -354,34 +354,34 @@ public class Credit_YHK_Activity extends BaseActivity {
      */
     public void credit_back_Submit(View view) {
         boolean unchanged = cardUnchanged();
-        if (ae.a((CharSequence) creditBackSfz.getText().toString().trim())) {
-            ag.c(mActivity, "身份证不能为空!");
+        if (StringUtils.isEmpty((CharSequence) creditBackSfz.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "身份证不能为空!");
             return;
         }
         // Exact match against the placeholder text, so the layout must start with that text.
         if (backname.getText().toString().equals("选择开户行")) {
-            ag.c(mActivity, "请选择开户行!");
+            ToastUtils.show(mActivity, "请选择开户行!");
             return;
         }
-        if (ae.a((CharSequence) creditBackBankNo.getText().toString().trim())) {
-            ag.c(mActivity, "银行卡号不能为空!");
+        if (StringUtils.isEmpty((CharSequence) creditBackBankNo.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "银行卡号不能为空!");
             return;
         }
-        if (ae.a((CharSequence) creditBackMobile.getText().toString().trim())) {
-            ag.c(mActivity, "预留手机号不能为空!");
+        if (StringUtils.isEmpty((CharSequence) creditBackMobile.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "预留手机号不能为空!");
             return;
         }
 
-        if (!unchanged && ae.a((CharSequence) creditBackYanzhengma.getText().toString().trim())) {
-            ag.c(mActivity, "验证码不能为空!");
+        if (!unchanged && StringUtils.isEmpty((CharSequence) creditBackYanzhengma.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "验证码不能为空!");
             return;
         }
-        if (ae.a((CharSequence) url)) {
-            ag.c(mActivity, "请上传银行卡照片后在提交!");
+        if (StringUtils.isEmpty((CharSequence) url)) {
+            ToastUtils.show(mActivity, "请上传银行卡照片后在提交!");
             return;
         }
-        if (!unchanged && ae.a((CharSequence) number)) {
-            ag.c(mActivity, "请先获取验证码!");
+        if (!unchanged && StringUtils.isEmpty((CharSequence) number)) {
+            ToastUtils.show(mActivity, "请先获取验证码!");
             return;
         }
         dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候", true, true, false, false).show();
@@ -412,7 +412,7 @@ public class Credit_YHK_Activity extends BaseActivity {
                         @Override
                         public void onNext(BaseRespData respData) {
                             DialogUIUtils.dismiss(dialogInterface);
-                            ag.c(mActivity, respData.msg);
+                            ToastUtils.show(mActivity, respData.msg);
                             // The server message is shown either way; the screen closes only on
                             // success.
                             if (respData.success) {
@@ -432,7 +432,7 @@ public class Credit_YHK_Activity extends BaseActivity {
 
     /** True when the loaded record has a card number and the typed one equals it. */
     private boolean cardUnchanged() {
-        return basic != null && !ae.a((CharSequence) basic.bankno)
+        return basic != null && !StringUtils.isEmpty((CharSequence) basic.bankno)
                 && creditBackBankNo.getText().toString().trim().equals(basic.bankno);
     }
 

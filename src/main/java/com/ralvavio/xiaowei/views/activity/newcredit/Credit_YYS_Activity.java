@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
@@ -135,17 +135,17 @@ public class Credit_YYS_Activity extends BaseActivity {
     void get_data() {
 
         if (sel == 0) {
-            ag.c(mActivity, "请查看是否同意运营商数据采集服务协议! ");
+            ToastUtils.show(mActivity, "请查看是否同意运营商数据采集服务协议! ");
             return;
         }
 
-        if (ae.a((CharSequence) operatorName.getText().toString().trim())) {
-            ag.c(mActivity, "手机号不能为空! ");
+        if (StringUtils.isEmpty((CharSequence) operatorName.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "手机号不能为空! ");
             return;
         }
 
-        if (ae.a((CharSequence) operatorFuwupass.getText().toString().trim())) {
-            ag.c(mActivity, "服务密码不能为空!");
+        if (StringUtils.isEmpty((CharSequence) operatorFuwupass.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "服务密码不能为空!");
             return;
         }
 
@@ -222,22 +222,22 @@ public class Credit_YYS_Activity extends BaseActivity {
     private void getData1() {
 
         if (sel == 0) {
-            ag.c(mActivity, "请查看是否同意运营商数据采集服务协议! ");
+            ToastUtils.show(mActivity, "请查看是否同意运营商数据采集服务协议! ");
             return;
         }
 
-        if (ae.a((CharSequence) operatorName.getText().toString().trim())) {
-            ag.c(mActivity, "手机号不能为空! ");
+        if (StringUtils.isEmpty((CharSequence) operatorName.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "手机号不能为空! ");
             return;
         }
 
-        if (ae.a((CharSequence) operatorFuwupass.getText().toString().trim())) {
-            ag.c(mActivity, "服务密码不能为空!");
+        if (StringUtils.isEmpty((CharSequence) operatorFuwupass.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "服务密码不能为空!");
             return;
         }
 
-        if (ae.a((CharSequence) operatorMessagepass.getText().toString().trim())) {
-            ag.c(mActivity, "验证码不能为空!");
+        if (StringUtils.isEmpty((CharSequence) operatorMessagepass.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "验证码不能为空!");
             return;
         }
 
@@ -282,13 +282,13 @@ public class Credit_YYS_Activity extends BaseActivity {
                                 startService(intent);
                             } else {
                                 DialogUIUtils.dismiss(dialogInterface);
-                                ag.c(mActivity, responseData.tips);
+                                ToastUtils.show(mActivity, responseData.tips);
                                 operatorMessagepass.setText("");
                             }
 
                         } else {
                             operatorMessagepass.setText("");
-                            ag.c(mActivity, responseData.tips);
+                            ToastUtils.show(mActivity, responseData.tips);
                             DialogUIUtils.dismiss(dialogInterface);
                         }
                     }

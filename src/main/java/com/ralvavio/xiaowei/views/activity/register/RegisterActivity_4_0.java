@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import butterknife.a_2;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
+import com.blankj.utilcode.utils.RegexUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
@@ -72,10 +72,10 @@ public class RegisterActivity_4_0 extends BaseActivity {
         timeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ae.a(etRegPhone.getText().toString().trim())) {
-                    ag.a(mActivity, "电话不能为空");
-                } else if (!w.b(etRegPhone.getText().toString().trim())) {
-                    ag.a(mActivity, "手机号格式不正确");
+                if (StringUtils.isEmpty(etRegPhone.getText().toString().trim())) {
+                    ToastUtils.show(mActivity, "电话不能为空");
+                } else if (!RegexUtils.isMobileExact(etRegPhone.getText().toString().trim())) {
+                    ToastUtils.show(mActivity, "手机号格式不正确");
                 } else {
                         timeBtn.setClickable(false);
                 // 获取手机验证码请求类
@@ -109,7 +109,7 @@ public class RegisterActivity_4_0 extends BaseActivity {
                                         }.start();
                                     } else {
                                         timeBtn.setClickable(true);
-                                        ag.a(mActivity, selectWaterSearchResp.msg);
+                                        ToastUtils.show(mActivity, selectWaterSearchResp.msg);
                                     }
 
                                 }
@@ -160,16 +160,16 @@ public class RegisterActivity_4_0 extends BaseActivity {
 
     /*注册*/
     void zhuce() {
-        if (ae.a(etRegPhone.getText().toString().trim())) {
-            ag.a(mActivity, "手机号码不能为空");
-        } else if (ae.a(etRegCode.getText().toString().trim())) {
-            ag.a(mActivity, "验证码不能为空");
-        } else if (ae.a(etRegPass.getText().toString().trim())) {
-            ag.a(mActivity, "密码不能为空");
+        if (StringUtils.isEmpty(etRegPhone.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "手机号码不能为空");
+        } else if (StringUtils.isEmpty(etRegCode.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "验证码不能为空");
+        } else if (StringUtils.isEmpty(etRegPass.getText().toString().trim())) {
+            ToastUtils.show(mActivity, "密码不能为空");
         } else {
             UserApi userApiService = ServiceFactory
                     .createNewRetrofitService(UserApi.class, mActivity);
-            RegisternewData registernewData = new RegisternewData(ae.a(editcode.getText().toString().trim()) ? "75610" : editcode.getText().toString().trim(),
+            RegisternewData registernewData = new RegisternewData(StringUtils.isEmpty(editcode.getText().toString().trim()) ? "75610" : editcode.getText().toString().trim(),
                     etRegCode.getText().toString().trim(),
                     etRegPhone.getText().toString().trim(),
                     code,
@@ -187,7 +187,7 @@ public class RegisterActivity_4_0 extends BaseActivity {
                     public void onNext(RegisterRespData registerRespData) {
                         DialogUIUtils.dismiss(dialogInterface);
                         if (!registerRespData.success) {
-                            ag.a(mActivity, registerRespData.msg);
+                            ToastUtils.show(mActivity, registerRespData.msg);
                         } else {
                             Login();
                         }

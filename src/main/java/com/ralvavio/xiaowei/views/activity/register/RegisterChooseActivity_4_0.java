@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.ralvavio.xiaowei.R;
 import com.ralvavio.xiaowei.api.common.GlobalConfig;
 import com.ralvavio.xiaowei.api.http.UserApi;
@@ -139,7 +139,7 @@ public class RegisterChooseActivity_4_0 extends Activity {
                 .subscribe(new BaseSubscriber<BaseRespData>() {
                     @Override
                     public void onNext(BaseRespData userResponId) {
-                        ag.c(RegisterChooseActivity_4_0.this, userResponId.msg);
+                        ToastUtils.show(RegisterChooseActivity_4_0.this, userResponId.msg);
                         if (userResponId.success) {
                             GlobalConfig.setLogin(true);
 
