@@ -125,7 +125,7 @@ protected void onCreate(Bundle savedInstanceState) {
             .recorderListener(listener)
             .handler(handler)
             .uncompressed(true).builder();
-    		 recorder = new ExtAudioRecorder((configuration));
+    		 recorder = new ExtAudioRecorder(configuration);
     		 openluying();
         }
         @Override
